@@ -1,0 +1,186 @@
+package com.mitario.dailyreading.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.mitario.dailyreading.R;
+import com.mitario.dailyreading.bean.DailyBtClickListener;
+import com.mitario.dailyreading.bean.ReadBtnClickListener;
+import com.mitario.dailyreading.net.InfoOmnibuNewList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same collection rows as OmnibuMoreAdapter, using the new item layout and its _new view ids.
+ */
+public class OmnibuMoreNewAdapter extends BaseAdapter {
+
+	InfoOmnibuNewList info;
+	List<InfoOmnibuNewList> list = new ArrayList<>();
+	Context context;
+	/**
+	 * Holder of the row being bound. It is only valid during getView.
+	 */
+	Myhold hold;
+
+	public OmnibuMoreNewAdapter(Context content) {
+		this.context = content;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public InfoOmnibuNewList getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The row id is just the position. Collection ids are passed through the click handlers
+		// instead.
+		return position;
+	}
+
+	/**
+	 * Adds to the end of the rows, so pair it with clear to reload.
+	 */
+	public void addAll(List<InfoOmnibuNewList> list) {
+		this.list.addAll(list);
+		OmnibuMoreNewAdapter.this.notifyDataSetChanged();
+	}
+
+	public void clear() {
+		list.clear();
+		OmnibuMoreNewAdapter.this.notifyDataSetChanged();
+	}
+
+	@SuppressLint("CutPasteId")
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+
+		if (view == null) {
+
+			view = LayoutInflater.from(context).inflate(
+					R.layout.omnibu_more_new_item, null);
+			hold = new Myhold();
+
+			hold.tv_title = (TextView) view
+					.findViewById(R.id.omnibu_more_tv_title_rec_new);
+			hold.tv_date = (TextView) view
+					.findViewById(R.id.omnibu_more_tv_recomm_right_new);	
+			hold.tv_category = (TextView) view
+					.findViewById(R.id.omnibu_more_tv_down_author_new);
+			hold.tv_reader = (TextView) view
+					.findViewById(R.id.omnibu_more_tv_reader_down_new);
+			hold.image = (ImageView) view
+					.findViewById(R.id.omnibu_more_image_book_down_new);
+			hold.ibtn = (ImageButton) view
+					.findViewById(R.id.omnibu_more_ib_delet_new);
+			// The holder is kept on the view so recycled rows skip the lookups.
+			view.setTag(hold);
+		} else {
+			hold = (Myhold) view.getTag();
+		}
+
+		info = list.get(position);
+		hold.tv_title.setText(info.getTitle());
+		hold.tv_date.setText(info.getCreateTime());
+		// Category "1" or "2" picks a label, and other values set none. A null category throws.
+		if (info.getCategory().equals("1")) {
+			hold.tv_category.setText("分类：哲学类");
+		} else if (info.getCategory().equals("2")) {
+			hold.tv_category.setText("分类：文学系");
+		}
+		hold.tv_reader.setText("创建者：" + info.getUsername());
+		Glide.with(context).load(info.getSurface()).centerCrop()
+				.placeholder(R.drawable.shuben)
+				.crossFade()
+				.into(hold.image);
+		// The create time is passed twice, as both dates, and book info is null.
+		hold.tv_title.setOnClickListener(new MyOnClick(getItem(position)
+				.getOmnId(), info.getUsername(), info.getJxjdesc(), info
+				.getCreateTime(), info.getCreateTime(), null,info.getSurface(),info.getTitle()));
+		hold.image.setOnClickListener(new MyOnClick(getItem(position).getOmnId(),
+				info.getUsername(), info.getJxjdesc(), info.getCreateTime(),
+				info.getCreateTime(), null,info.getSurface(),info.getTitle()));
+
+		// The read tap sends the collection id.
+		hold.ibtn.setOnClickListener(new ReadOnClick(getItem(position)
+				.getSurface(), getItem(position).getOmnId()));
+		return view;
+	}
+
+	class Myhold {
+		TextView tv_category = null;
+		TextView tv_date = null;
+		TextView tv_title = null;
+		TextView tv_reader = null;
+		ImageView image = null;
+		ImageButton ibtn = null;
+	}
+
+    class ReadOnClick implements View.OnClickListener{
+
+        String surface;
+        String id;
+        public ReadOnClick(String surface,String id){
+            this.id = id;
+            this.surface = surface;
+
+        }
+        @Override
+        public void onClick(View view) {
+            // Uses playOnClickTag. The tap is ignored unless the context implements
+            // ReadBtnClickListener.
+            if (context instanceof ReadBtnClickListener) {
+                ((ReadBtnClickListener) context).playOnClickTag(view,surface,id);//回调activity
+            }
+        }
+    }
+
+	class MyOnClick implements View.OnClickListener {
+
+		private String id;
+		private String usename;
+		private String mark;
+		private String data;
+		private String fb_data;
+		private String bookinfo;
+		private String face;
+		String bookname;
+
+		public MyOnClick(String id, String usename, String mark, String data,
+				String fb_data, String mybook, String face,String bookname) {
+			this.id = id;
+			this.usename = usename;
+			this.mark = mark;
+			this.data = data;
+			this.fb_data = fb_data;
+			this.bookinfo = mybook;
+			this.face = face;
+			this.bookname=bookname;
+
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			// All eight values reach the host only if the context implements DailyBtClickListener.
+			if (context instanceof DailyBtClickListener) {
+				((DailyBtClickListener) context).onBtClick(arg0, id, usename,
+						mark, data, fb_data, bookinfo, face,bookname);
+			}
+		}
+	}
+}

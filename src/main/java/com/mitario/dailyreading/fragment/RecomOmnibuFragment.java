@@ -1,0 +1,104 @@
+package com.mitario.dailyreading.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RadioGroup;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.mitario.dailyreading.R;
+import com.mitario.dailyreading.config.Config;
+import com.mitario.dailyreading.second.fragment.OmnibuGardFragment;
+import com.mitario.dailyreading.second.fragment.OmnibuHotFragment;
+import com.mitario.dailyreading.second.fragment.OmnibuNewFragment;
+import com.mitario.dailyreading.second.fragment.SearchFragment;
+
+/**
+ * Same layout and behaviour as NewOmnibuFragment: three child lists switched by a radio group,
+ * plus back and search buttons.
+ */
+public class RecomOmnibuFragment extends Fragment implements View.OnClickListener,
+		RadioGroup.OnCheckedChangeListener {
+	@ViewInject(R.id.omnibu_rg_morerec)
+	RadioGroup rg_morerec;
+	@ViewInject(R.id.omnibu_bt_reom_back)
+	ImageButton bt_reom_back;
+	@ViewInject(R.id.omnibu_bt_reom_serach)
+	ImageButton bt_reom_serach;
+
+	FragmentManager fragmentManager;
+	OmnibuNewFragment newFrag;
+	OmnibuHotFragment hotFrag;
+	OmnibuGardFragment gardFrag;
+	Fragment currentFrag;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.recom_omnibu_fragment, null);
+		ViewUtils.inject(this, view);
+		initView(view);
+		return view;
+	}
+
+	private void initView(View view) {
+		newFrag = new OmnibuNewFragment();
+		hotFrag = new OmnibuHotFragment();
+		gardFrag = new OmnibuGardFragment();
+		// The child manager ties the three lists to this fragment's lifecycle.
+		fragmentManager = getChildFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		// Only newFrag is added at creation. The other two are first passed to
+		// Config.switchContent when their button is checked.
+		transaction.add(R.id.omnibu_liner_recom, newFrag).commit();
+		currentFrag = newFrag;
+
+		rg_morerec.setOnCheckedChangeListener(this);
+		bt_reom_back.setOnClickListener(this);
+		bt_reom_serach.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.omnibu_bt_reom_back:
+			Config.mFinish();
+			break;
+
+		case R.id.omnibu_bt_reom_serach:
+			Config.reFragment(getFragmentManager(), new SearchFragment(), RecomOmnibuFragment.this);
+			break;
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// rb_newrec shows gardFrag and rb_graderec shows newFrag. currentFrag must follow every
+		// switch, since it is the first argument of the next one.
+		switch (checkedId) {
+		case R.id.rb_newrec:
+			Config.switchContent(currentFrag, gardFrag, fragmentManager,
+					R.id.omnibu_liner_recom);
+			currentFrag = gardFrag;
+			break;
+		case R.id.rb_hostrec:
+			Config.switchContent(currentFrag, hotFrag, fragmentManager,
+					R.id.omnibu_liner_recom);
+			currentFrag = hotFrag;
+			break;
+		case R.id.rb_graderec:
+			Config.switchContent(currentFrag, newFrag, fragmentManager,
+					R.id.omnibu_liner_recom);
+			currentFrag = newFrag;
+			break;
+		}
+
+	}
+
+}

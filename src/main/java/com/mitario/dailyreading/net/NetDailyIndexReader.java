@@ -1,0 +1,69 @@
+package com.mitario.dailyreading.net;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NetDailyIndexReader {
+
+	public NetDailyIndexReader(final SuccessCallback successCallback,
+			final FailCallback failCallback) {
+		new NetConnection(
+				"http://www.reading-service.example/index.php", HttpMothed.GET,
+				new NetConnection.SuccessCallBack() {
+					@Override
+					public void onSuccess(String result) {
+						try {
+							JSONObject jsonObj = new JSONObject(result);
+							switch (jsonObj.getInt("ret")) {
+							case 0:
+								if (successCallback != null) {
+									List<InfoReaderList> readerList = new ArrayList<InfoReaderList>();
+									JSONArray readerJsonArray = jsonObj
+											.getJSONArray("data");
+									for (int i = 0; i < readerJsonArray
+											.length(); i++) {
+										JSONObject picObj = readerJsonArray
+												.getJSONObject(i);
+										readerList.add(new InfoReaderList(
+												picObj.getString("face"),
+												picObj.getString("user_id")));
+									}
+									successCallback.onSuccess(
+											jsonObj.getString("msg"), readerList);
+								}
+								break;
+							default:
+								if (failCallback != null) {
+									failCallback.onFail(jsonObj
+											.getString("msg"));
+								}
+								break;
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							if (failCallback != null) {
+								failCallback.onFail("网络异常");
+							}
+						}
+					}
+				}, new NetConnection.FailCallBack() {
+
+					@Override
+					public void onFail() {
+					}
+				}, new String[] { "app", "home", "ac", "face", "mg",
+						"recommend", "actions", "news" });
+	}
+
+	public interface SuccessCallback {
+		public void onSuccess(String msg, List<InfoReaderList> readers);
+	}
+
+	public interface FailCallback {
+		public void onFail(String msg);
+	}
+}

@@ -1,0 +1,75 @@
+package com.mitario.dailyreading.net;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NetDailyOmnibuNews {
+
+	public NetDailyOmnibuNews(final SuccessCallback successCallback,
+			final FailCallback failCallback) {
+		new NetConnection(
+				"http://www.reading-service.example/index.php", HttpMothed.GET,
+				new NetConnection.SuccessCallBack() {
+					@Override
+					public void onSuccess(String result) {
+						try {
+							JSONObject jsonObj = new JSONObject(result);
+							switch (jsonObj.getInt("ret")) {
+							case 0:
+								if (successCallback != null) {
+									List<InfoOmnibuNewList> omnNewList = new ArrayList<InfoOmnibuNewList>();
+									JSONArray readerJsonArray = jsonObj
+											.getJSONArray("data");
+									for (int i = 0; i < readerJsonArray
+											.length(); i++) {
+										JSONObject picObj = readerJsonArray
+												.getJSONObject(i);
+										omnNewList
+												.add(new InfoOmnibuNewList(
+														picObj.getString("fengmian"),
+														picObj.getString("title"),
+														picObj.getString("category"),
+														picObj.getString("createdate"),
+														picObj.getString("ID_JXJ"),
+														picObj.getString("userid"),
+														picObj.getString("username")));
+									}
+									successCallback.onSuccess(
+											jsonObj.getString("msg"), omnNewList);
+								}
+								break;
+							default:
+								if (failCallback != null) {
+									failCallback.onFail(jsonObj
+											.getString("msg"));
+								}
+								break;
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							if (failCallback != null) {
+								failCallback.onFail("网络异常");
+							}
+						}
+					}
+				}, new NetConnection.FailCallBack() {
+
+					@Override
+					public void onFail() {
+					}
+				}, new String[] { "app", "jxj", "ac", "face", "mg",
+						"app", "actions", "newJx" });
+	}
+
+	public interface SuccessCallback {
+		public void onSuccess(String msg, List<InfoOmnibuNewList> news);
+	}
+
+	public interface FailCallback {
+		public void onFail(String msg);
+	}
+}

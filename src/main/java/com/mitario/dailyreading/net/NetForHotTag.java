@@ -1,0 +1,54 @@
+package com.mitario.dailyreading.net;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NetForHotTag {
+    public interface FailCallBack {
+        void onFail(String msg);
+    }
+
+    public interface SuccessCallBack {
+        void onSuccess(List<InfoKind> infoList);
+    }
+
+    public NetForHotTag(final SuccessCallBack successCallback, final FailCallBack failCallback) {
+        new NetConnection("http://www.reading-service.example/index.php", HttpMothed.GET, new NetConnection.SuccessCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject jsonObj = new JSONObject(result);
+                    switch (jsonObj.getInt("ret")) {
+                        case 0:
+                            if (successCallback != null) {
+                                List<InfoKind> infoList = new ArrayList<InfoKind>();
+                                JSONArray picJsonArray = jsonObj.getJSONArray("data");
+                                for (int i = 1; i < picJsonArray.length(); i++) {
+                                    JSONObject picObj = picJsonArray.getJSONObject(i);
+                                    infoList.add(new InfoKind(picObj.getString("ID").equals("") ? "未定义分类" : picObj
+                                            .getString("ID"), "", picObj.getString("name")));
+                                }
+                                successCallback.onSuccess(infoList);
+                            }
+                            break;
+                        default:
+                            if (failCallback != null) failCallback.onFail(jsonObj.getString("msg"));
+                            break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    if (failCallback != null) failCallback.onFail("网络连接异常-----");
+                }
+            }
+        }, new NetConnection.FailCallBack() {
+            @Override
+            public void onFail() {
+
+            }
+        }, "app", "task", "ac", "face", "mg", "app", "actions", "hotTag");
+    }
+}

@@ -1,0 +1,53 @@
+package com.mitario.dailyreading.net;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NetNewReaderMoreList {
+    public interface SuccessCallback {
+        void onSuccess(String msg, List<InfoReaderList> readerList);
+    }
+
+    public interface FailCallback {
+        void onFail(String msg);
+    }
+
+    public NetNewReaderMoreList(final SuccessCallback successCallback, final FailCallback failCallback) {
+        new NetConnection("http://www.reading-service.example/index.php", HttpMothed.GET, new NetConnection.SuccessCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject jsonObj = new JSONObject(result);
+                    switch (jsonObj.getInt("ret")) {
+                        case 0:
+                            if (successCallback != null) {
+                                List<InfoReaderList> readerList = new ArrayList<>();
+                                JSONArray readerJsonArray = jsonObj.getJSONArray("data");
+                                for (int i = 0; i < readerJsonArray.length(); i++) {
+                                    JSONObject picObj = readerJsonArray.getJSONObject(i);
+                                    readerList.add(new InfoReaderList(picObj.getString("face"), picObj.getString
+                                            ("userid"), picObj.getString("username")));
+                                }
+                                successCallback.onSuccess(jsonObj.getString("msg"), readerList);
+                            }
+                            break;
+                        default:
+                            if (failCallback != null) failCallback.onFail(jsonObj.getString("msg"));
+                            break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    if (failCallback != null) failCallback.onFail("网络异常");
+                }
+            }
+        }, new NetConnection.FailCallBack() {
+            @Override
+            public void onFail() {
+            }
+        }, "app", "user", "ac", "face", "mg", "app", "actions", "newsUser","n","all");
+    }
+}

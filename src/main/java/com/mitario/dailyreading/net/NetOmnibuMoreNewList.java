@@ -1,0 +1,65 @@
+package com.mitario.dailyreading.net;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 点击选集网络请求
+ */
+
+public class NetOmnibuMoreNewList {
+    public NetOmnibuMoreNewList(SuccessCallback successCallback, FailCallback failCallback){
+        new NetConnection("http://www.bookvoice.example/index.php", HttpMothed.GET, new NetConnection.SuccessCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject jsonObj = new JSONObject(result);
+                    switch (jsonObj.getInt("ret")) {
+                        case 0:
+                            if (successCallback != null) {
+                               //存储所有新的选集
+                                List<InfoOmnibuNewList> omnNewList = new ArrayList<>();
+                                JSONArray readerJsonArray = jsonObj.getJSONArray("data");
+                                for(int i = 0 ; i < readerJsonArray.length() ;i++){
+                                    JSONObject picObj = readerJsonArray.getJSONObject(i);
+                                    omnNewList.add(new InfoOmnibuNewList(picObj.getString("fengmian"),picObj.getString("title"),
+                                            picObj.getString("category"),picObj.getString("createdate"),
+                                            picObj.getString("ID_JXJ"),picObj.getString("userid"),picObj.getString("username")));
+                                }
+                                successCallback.onSuccess(jsonObj.getString("msg"),omnNewList);
+                            }
+                            break;
+
+                        default:
+                            if(failCallback!=null){
+                                failCallback.onFail(jsonObj.getString("msg"));
+                            }
+                            break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    if(failCallback!=null){
+                        failCallback.onFail("网络异常");
+                    }
+                }
+            }
+        }, new NetConnection.FailCallBack() {
+            @Override
+            public void onFail() {
+
+            }
+        },"app","jxj","ac","face","mg","app","actions","newJx");
+    }
+
+    public interface SuccessCallback {
+        void onSuccess(String str, List<InfoOmnibuNewList> omnNewList);
+    }
+
+    public interface FailCallback {
+        void onFail(String str);
+    }
+}

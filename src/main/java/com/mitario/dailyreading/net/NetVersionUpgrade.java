@@ -1,0 +1,68 @@
+package com.mitario.dailyreading.net;
+
+import com.mitario.dailyreading.bean.UpdataInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 版本升级网络请求
+ */
+
+public class NetVersionUpgrade {
+    UpdataInfo updataInfo;
+    public NetVersionUpgrade(String type, SuccessCallback successCallback, FailCallback failCallback){
+        new NetConnection("http://www.bookvoice.example/index.php", HttpMothed.GET, new NetConnection.SuccessCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject jsonObj = new JSONObject(result);
+                    switch (jsonObj.getInt("ret")) {
+                        case 0:
+                            if (successCallback != null) {
+                                List<UpdataInfo> picList = new ArrayList<>();
+                                JSONObject picObj = jsonObj.getJSONObject("data");
+                                for(int i = 0 ;i < picObj.length() ; i ++){
+                                    updataInfo = new UpdataInfo();
+                                    updataInfo.setVersion(picObj.optString("version_id"));
+                                    updataInfo.setVersionNum(picObj.optString("name"));
+                                    updataInfo.setUrl(picObj.optString("url"));
+                                    updataInfo.setDescription(picObj.optString("description"));
+                                    picList.add(updataInfo);
+                                }
+                                successCallback.onSuccess(jsonObj.getString("msg"),picList);
+                            }
+                            break;
+
+                        default:
+                            if(failCallback!=null){
+                                failCallback.onFail(jsonObj.getString("msg"));
+                            }
+                            break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    if(failCallback!=null){
+                        failCallback.onFail("网络异常");
+                    }
+                }
+            }
+        }, new NetConnection.FailCallBack() {
+            @Override
+            public void onFail() {
+
+            }
+        },"app","home","ac","app_version","type" , type);
+    }
+
+    public interface SuccessCallback {
+        void onSuccess(String str, List<UpdataInfo> picList);
+    }
+
+    public interface FailCallback {
+        void onFail(String str);
+    }
+}

@@ -1,0 +1,74 @@
+package com.mitario.dailyreading.omnew;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.mitario.dailyreading.adapter.OmnibuMoreNewAdapter;
+import com.mitario.dailyreading.net.InfoOmnibuNewList;
+import com.mitario.dailyreading.net.NetOmnibuMoreNewList;
+import com.mitario.dailyreading.second.fragment.BookListOminBaseFragment;
+
+import java.util.List;
+
+/**
+ * Paged list of omnibus entries. The base fragment drives paging and calls the overrides below.
+ */
+public class OmnibuGardOmnFragment extends BookListOminBaseFragment{
+	
+	private OmnibuMoreNewAdapter listAdapter;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// This must be created before super.onCreateView, because the base's first inflate calls
+		// setAdapter with this field.
+		listAdapter = new OmnibuMoreNewAdapter(getActivity());
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+	
+	@Override
+	public void LoadDataForPage(final String page) {
+		new NetOmnibuMoreNewList(new NetOmnibuMoreNewList.SuccessCallback() {
+			
+			@Override
+			public void onSuccess(String msg, List<InfoOmnibuNewList> omnNewList) {
+				// Page "1" is the first load: it ends the full-screen loading animation and caches
+				// rows locally. Later pages only end the list footer's loading state.
+				if (page.equals("1")) {
+					stopAnim();
+					addAll(omnNewList);
+					addDataBase(omnNewList);
+				}else{
+					loadComplete();
+					addAll(omnNewList);
+				}
+			}
+		}, new NetOmnibuMoreNewList.FailCallback() {
+			
+			@Override
+			public void onFail(String msg) {
+				if (page.equals("1")) {
+					stopAnim();
+				}else{
+					loadComplete();
+				}
+				Toast.makeText(getActivity(), msg, 1).show();
+			}
+		});
+	}
+
+	@Override
+	public void setAdapter(ListView listView) {
+		listView.setAdapter(listAdapter);
+	}
+
+	@Override
+	public void addAll(List<InfoOmnibuNewList> list) {
+		listAdapter.addAll(list);
+	}
+
+}
