@@ -24,9 +24,10 @@ import android.widget.TextView;
 import com.mitario.dailyreading.activity.IndexActivity;
 import com.mitario.dailyreading.activity.StartTest;
 import com.mitario.dailyreading.activity.WelcomActivity;
+import com.mitario.dailyreading.server.ReadingServer;
 
 /**
- * The app's start here (README): launches WelcomActivity as the launcher would, follows the screens that it opens
+ * The app's start here (README): brings up the reading service, launches WelcomActivity as the launcher would, follows the screens that it opens
  * (tapping the guide's start button, as a user does on a first launch), prints the texts of the main screen and writes
  * a PNG of it to target/screen.png. Not a test: surefire runs it only when named with -Dtest=AppStart.
  */
@@ -36,6 +37,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		ReadingServer.ensureStarted();
 		Activity screen = Robolectric.buildActivity(WelcomActivity.class).setup().get();
 		while (!(screen instanceof IndexActivity)) {
 			Intent next = StartTest.nextStarted(screen);

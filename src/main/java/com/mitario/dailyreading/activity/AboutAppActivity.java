@@ -17,10 +17,10 @@ public class AboutAppActivity extends AbActivity {
 		setAbContentView(R.layout.about_app_layout);
         Tools.setStatusBarTintResource(this, Tools.getValueOfColorAttrResourceId(this, R.attr.colorPrimary));
 		// Injection must come after setAbContentView, so the @OnClick binding can find
-		// bt_about_back in the inflated layout.
+		// bt_introduce_back in the inflated layout.
 		ViewUtils.inject(this);
 	}
-	@OnClick(R.id.bt_about_back)
+	@OnClick(R.id.bt_introduce_back)
 	public void btBackClick(View v){
 		finish();
 	}

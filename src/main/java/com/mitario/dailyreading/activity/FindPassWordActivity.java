@@ -23,7 +23,7 @@ public class FindPassWordActivity extends AbActivity {
 	private ImageButton bt_regist_back_code;// 返回按钮
 	@ViewInject(R.id.et_user_phone_num)
 	private EditText et_user_phone_num;// 用户的手机号
-	@ViewInject(R.id.et_user_phone_num)
+	@ViewInject(R.id.et_user_code_pass)
 	private EditText et_user_code_pass;// 验证码
 	@ViewInject(R.id.et_user_code_creatpass)
 	private EditText et_user_code_creatpass;// 输入新密码

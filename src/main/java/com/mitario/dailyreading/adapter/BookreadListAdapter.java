@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.mitario.dailyreading.R;
-import com.mitario.dailyreading.net.InfoBooReadkList;
+import com.mitario.dailyreading.net.InfoBookList;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public class BookreadListAdapter extends BaseAdapter {
 
 	Context context;
 
-	List<InfoBooReadkList> list;
+	List<InfoBookList> list;
 
-	InfoBooReadkList info;
+	InfoBookList info;
 
 	Myhold hold;
 
@@ -35,7 +35,7 @@ public class BookreadListAdapter extends BaseAdapter {
 	/**
 	 * The list may be null; getCount then reports 0 rows.
 	 */
-	public BookreadListAdapter(Context content, List<InfoBooReadkList> list) {
+	public BookreadListAdapter(Context content, List<InfoBookList> list) {
 		this.context = content;
 		this.list = list;
 		this.li = LayoutInflater.from(content);

@@ -27,7 +27,7 @@ public class NetForHotTag {
                             if (successCallback != null) {
                                 List<InfoKind> infoList = new ArrayList<InfoKind>();
                                 JSONArray picJsonArray = jsonObj.getJSONArray("data");
-                                for (int i = 1; i < picJsonArray.length(); i++) {
+                                for (int i = 0; i < picJsonArray.length(); i++) {
                                     JSONObject picObj = picJsonArray.getJSONObject(i);
                                     infoList.add(new InfoKind(picObj.getString("ID").equals("") ? "未定义分类" : picObj
                                             .getString("ID"), "", picObj.getString("name")));

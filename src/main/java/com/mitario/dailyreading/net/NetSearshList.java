@@ -26,7 +26,7 @@ public class NetSearshList {
                                 JSONArray array = jsonObj.getJSONArray("data");
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject = array.getJSONObject(i);
-                                    booklist.add(new InfoBookList(jsonObject.optString("bookname"), jsonObject.optString("zuozhe"), jsonObject.optString("ID_YSS")));
+                                    booklist.add(new InfoBookList(jsonObject.optString("zuozhe"), jsonObject.optString("bookname"), jsonObject.optString("ID_YSS")));
                                 }
                                 successCallback.onSuccess(jsonObj.getString("msg"), array,booklist);
                             }

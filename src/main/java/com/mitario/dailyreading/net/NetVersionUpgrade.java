@@ -25,14 +25,12 @@ public class NetVersionUpgrade {
                             if (successCallback != null) {
                                 List<UpdataInfo> picList = new ArrayList<>();
                                 JSONObject picObj = jsonObj.getJSONObject("data");
-                                for(int i = 0 ;i < picObj.length() ; i ++){
                                     updataInfo = new UpdataInfo();
                                     updataInfo.setVersion(picObj.optString("version_id"));
                                     updataInfo.setVersionNum(picObj.optString("name"));
                                     updataInfo.setUrl(picObj.optString("url"));
                                     updataInfo.setDescription(picObj.optString("description"));
                                     picList.add(updataInfo);
-                                }
                                 successCallback.onSuccess(jsonObj.getString("msg"),picList);
                             }
                             break;

@@ -173,7 +173,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             // that index. A null intent or an out-of-range position throws, and the catch below
             // swallows it.
             if (intent.getParcelableArrayListExtra("info") != null) {
-                musicInfoList = (ArrayList<InfoMusic>) intent.getParcelableArrayListExtra("info");
+                musicInfoList = intent.getParcelableArrayListExtra("info");
                 position = intent.getIntExtra("position", 0);
                 if (musicInfoList != null && musicInfoList.size() > 0) {
                     playUrlOrUri(musicInfoList.get(position).getAudioUrl(), musicInfoList.get(position).getName());
