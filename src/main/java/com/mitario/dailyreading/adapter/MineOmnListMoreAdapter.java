@@ -53,7 +53,7 @@ LayoutInflater li;
 
     @Override
     public long getItemId(int position) {
-        return 0;
+        return Long.parseLong(list.get(position).getId());
     }
 
     @Override

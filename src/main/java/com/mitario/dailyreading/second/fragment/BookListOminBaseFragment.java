@@ -94,6 +94,7 @@ public abstract class BookListOminBaseFragment extends Fragment implements LoadL
 			// Unlike BookListBaseFragment, the cached list is passed to addAll even when it is
 			// empty.
 			addAll(list);
+			stopAnim();
 		}else{
 			Toast.makeText(getActivity(), "网络异常！请检查网络", 0).show();
 		}
