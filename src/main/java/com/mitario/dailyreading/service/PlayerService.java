@@ -67,7 +67,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         mTimer.schedule(timerTask, 0, 1000);
         mediaPlayer.setOnCompletionListener(this);
         IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_ANSWER);
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         registerReceiver(PhoneListener, filter);
 
         IntentFilter inf = new IntentFilter();// 注册广播
@@ -359,7 +359,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            handler.removeMessages(1);
+            handler.removeMessages(0);
         }
     }
 
@@ -546,7 +546,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     protected BroadcastReceiver PhoneListener = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(Intent.ACTION_ANSWER)) {
+            if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
                 // 获取电话管理器对象
                 TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE);
                 // Ringing pauses playback, and off-hook calls play().
