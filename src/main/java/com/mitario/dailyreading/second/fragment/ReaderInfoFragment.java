@@ -234,10 +234,10 @@ public class ReaderInfoFragment extends Fragment implements OnClickListener {
 				// does not feed back into it.
 				if (!isCare) {
 					addCareReader();
-					bt_attention.setText("加关注");
+					bt_attention.setText("取消关注");
 				} else {
 					cancleAttentionReader();
-					bt_attention.setText("取消关注");
+					bt_attention.setText("加关注");
 				}
 				// Flips on every tap, before and regardless of the server reply.
 				isCare = !isCare ? true : false;

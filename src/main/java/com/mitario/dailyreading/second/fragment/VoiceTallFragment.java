@@ -135,6 +135,7 @@ public class VoiceTallFragment extends Fragment implements OnClickListener, OnCh
 			// also runs before the field uid is assigned below, which is why initData reads its
 			// own copy from preferences.
 			initData();
+			registerBoradcastReceiver();
 
 			/** 获取登录信息 */
 			SharedPreferences preferences = getActivity().getSharedPreferences("MineId", Context.MODE_APPEND);
@@ -279,6 +280,7 @@ public class VoiceTallFragment extends Fragment implements OnClickListener, OnCh
 			@Override
 			public void onSuccess(String msg) {
 				showToast("投票成功");
+				sendBost();
 			}
 		}, new NetVoiceVote.FailCallBack() {
 			@Override
@@ -300,13 +302,9 @@ public class VoiceTallFragment extends Fragment implements OnClickListener, OnCh
 			case R.id.voice_tall_detail_pass: //通过
 				// "1" and "2" match the pass and fail codes that setState shows as 已通过 and 未通过.
 				isTPCount("1");
-				// The broadcast is sent as soon as the check starts, without waiting for the vote
-				// call to return. A refresh it triggers may therefore not include this vote yet.
-				sendBost();
 				break;
 			case R.id.voice_tall_detail_no_pass: //未通过
 				isTPCount("2");
-				sendBost();
 				break;
 			case R.id.voice_tall_detail_ib_chankan:
 				popupWindow.showPopupVoiceTest(ib_chankan, info.getVoiceId());
@@ -434,5 +432,11 @@ public class VoiceTallFragment extends Fragment implements OnClickListener, OnCh
 		myIntentFilter.addAction("com.mitario.dailyreading.updata.tpcount");
 		//注册广播
 		getActivity().registerReceiver(noteReceiver,myIntentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(noteReceiver);
 	}
 }
