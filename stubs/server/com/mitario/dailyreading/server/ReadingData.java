@@ -452,7 +452,7 @@ final class ReadingData {
 			List<Object> items = new ArrayList<>();
 			for (Map<String, String> i : t("item")) {
 				if (!i.get("ID_BC").equals(c.get("ID_BC"))) continue;
-				items.add(out("ID_Item", i.get("ID_Item"), "ID_item", i.get("ID_Item"), "ID_BC", i.get("ID_BC"),
+				items.add(out("ID_item", i.get("ID_Item"), "ID_BC", i.get("ID_BC"),
 						"Item_Name", i.get("Item_Name")));
 			}
 			list.add(out("ID_BC", c.get("ID_BC"), "BC_Name", c.get("BC_Name"), "item", items));

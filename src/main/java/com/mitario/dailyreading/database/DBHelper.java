@@ -89,7 +89,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/** 泛播音频的列表点击状体 **/
 	private static final String MUSIC_STATE = C_CREAT + DBConfig.DB_MUSIC_STATE + "("
 			+ "_id integer primary key autoincrement,"
-			+ KEY_ID + " integer"
+			+ KEY_ID + " integer,"
 			+ "id_item varchar(20),"
 			+ "id_bc_item varchar(20),"
 			+ "item_name varchar(20))";

@@ -216,14 +216,14 @@ public class DBOperator {
 			Cursor cursor = db.query("newest", null, null, null, null, null,
 					null, "3");
 			while (cursor.moveToNext()) {
-				// The six-argument constructor takes time before bookId. Like recommend, at most
+				// The seven-argument constructor takes time before bookId. Like recommend, at most
 				// three rows are read.
 				infoOmnibuNewLists.add(new InfoOmnibuNewList(cursor
 						.getString(cursor.getColumnIndex("readUrl")), cursor
 						.getString(cursor.getColumnIndex("bookName")), cursor
 						.getString(cursor.getColumnIndex("sort")), cursor
 						.getString(cursor.getColumnIndex("time")), cursor
-						.getString(cursor.getColumnIndex("bookId")), cursor
+						.getString(cursor.getColumnIndex("bookId")), null, cursor
 						.getString(cursor.getColumnIndex("author"))));
 			}
 		}

@@ -91,9 +91,9 @@ public class DailyOmnibuFragment extends Fragment implements View.OnClickListene
                 // Only the trimmed list is shown and stored. The rest of omnNewList is dropped.
                 listAdapter.addAll(infoOmnibuNew);
                 //存储网络数据到SQL中
-                operator.deletSQLData("newest");
+                operator.deletSQLData("recommend");
                 for (InfoOmnibuNewList infoOmnibuNewList : infoOmnibuNew){
-                    operator.getNewestsgData(infoOmnibuNewList);
+                    operator.getRecommendMsgData(infoOmnibuNewList);
                 }
 
             }
@@ -126,9 +126,9 @@ public class DailyOmnibuFragment extends Fragment implements View.OnClickListene
                 }
                 newAdapter.addAll(infoOmnibuNew);
                 //存储网络数据到SQL中
-                operator.deletSQLData("recommend");
+                operator.deletSQLData("newest");
                 for (InfoOmnibuNewList infoOmnibuNewList : infoOmnibuNew){
-                    operator.getRecommendMsgData(infoOmnibuNewList);
+                    operator.getNewestsgData(infoOmnibuNewList);
                 }
             }
         }, new NetDailyOmnibuNews.FailCallback() {

@@ -125,6 +125,7 @@ public class DailyVoiveFragment extends Fragment implements View.OnClickListener
     private void getBookKinds(String data)
     {
         list = new ArrayList<InfoAllKinds>();
+        operator.deletSQLData("kinds");
         try
         {
             JSONObject jsonObject = new JSONObject(data);
@@ -141,7 +142,7 @@ public class DailyVoiveFragment extends Fragment implements View.OnClickListener
                 for (int j=0;j<itemJsonArray.length();j++)
                 {
                     JSONObject itemObj = itemJsonArray.getJSONObject(j);
-                    InfoKind infoKind = new InfoKind(itemObj.optString("ID_Item"), itemObj.optString("ID_BC"), itemObj.optString("Item_Name"));
+                    InfoKind infoKind = new InfoKind(itemObj.optString("ID_item"), itemObj.optString("ID_BC"), itemObj.optString("Item_Name"));
                     listKind.add(infoKind);
                 }
                 InfoAllKinds infoAllkinds = new InfoAllKinds(picObj.optString("ID_BC"), picObj.optString("BC_Name"), listKind);
@@ -210,7 +211,11 @@ public class DailyVoiveFragment extends Fragment implements View.OnClickListener
 				}
 				newAdapter.addAll(infoBookList);
 				//存储数据库
-				operator.deletSQLData("bookList");
+				try {
+					db.deleteAll(InfoBookList.class);
+				} catch (DbException e) {
+					e.printStackTrace();
+				}
 				// Every received book is saved, not just the six shown, so the stored list can be
 				// longer than the online one. A failed save is logged and the loop continues.
 				for (InfoBookList infoBook : bookList){
