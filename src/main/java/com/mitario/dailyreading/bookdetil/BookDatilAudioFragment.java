@@ -70,7 +70,7 @@ public class BookDatilAudioFragment extends Fragment implements AdapterView.OnIt
   BroadcastReceiver myReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-          if (intent.getAction().equals("com.mitario.dailyreading.detail.surface")) {
+          if (intent.getAction().equals("com.mitario.dailyreading.detail.surface") && !getParentFragment().isHidden()) {
               surface = intent.getExtras().getString("surface");
               adapter = new BookDatilAudioAdapter(context,surface,((VoiceBookDetilFragment)getParentFragment()).getStringId());
 
@@ -82,6 +82,12 @@ public class BookDatilAudioFragment extends Fragment implements AdapterView.OnIt
           }
       }
   };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(myReceiver);
+    }
     private void initView() {
         IntentFilter inf = new IntentFilter();
         inf.addAction("com.mitario.dailyreading.detail.surface");

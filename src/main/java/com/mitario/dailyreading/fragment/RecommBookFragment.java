@@ -91,9 +91,7 @@ public class RecommBookFragment extends Fragment implements View.OnClickListener
 			Config.mFinish();
 			break;
 		case R.id.bt_rebook_serch:
-			// Unlike the other recommendation screens, this passes the child manager rather than
-			// getFragmentManager().
-			Config.reFragment(fragmentManager, new SearchFragment(), this);
+			Config.reFragment(getFragmentManager(), new SearchFragment(), this);
 			break;
 		default:
 			break;

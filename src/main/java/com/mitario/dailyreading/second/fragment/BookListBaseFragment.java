@@ -98,11 +98,12 @@ public abstract class BookListBaseFragment extends Fragment implements LoadListV
 		}
 	}
 	public void checkDataBase(){
-		if (database != null) {
+		if (db != null) {
 			try {
 				List<InfoBookList> list = db.findAll(Selector.from(InfoBookList.class));
 				// An empty cache leaves the list unchanged.
 				if (list.size() > 0) {
+					stopAnim();
 					addAll(list);
 				}
 			} catch (DbException e) {

@@ -93,12 +93,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onSuccess(String msg, JSONArray array,
 					List<InfoBookList> booklist) {
-				// Every successful response clears the adapter before adding, so the list holds
-				// only the books of the latest response.
-				if (adapter != null) {
+				// A first page replaces the list; later pages are appended to it.
+				if (page.equals("1")) {
 					adapter.clear();
 				}
-				if (array.length() <= 0) {
+				if (page.equals("1") && array.length() <= 0) {
 					search_more_list.setVisibility(View.GONE);
 					Toast toast = Toast.makeText(getActivity(), "没有当前书籍信息",
 							Toast.LENGTH_SHORT);
@@ -134,8 +133,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Incremented by onLoad and sent as page + 1. The first onLoad requests "2", and loadData
-	 * always requests "1" without resetting this counter.
+	 * Incremented by onLoad and sent as page + 1. The first onLoad requests "2"; loadData resets it
+	 * and requests "1".
 	 */
 	int page = 0;
 
@@ -163,6 +162,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 	public void loadData() {
 		// When offline the search is skipped without any message.
 		if (NetWorkState.isNetworkConnected(getActivity())) {
+			page = 0;
 			addData(0);
 		}
 	}

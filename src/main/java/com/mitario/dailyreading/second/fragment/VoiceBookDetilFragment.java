@@ -111,6 +111,13 @@ public class VoiceBookDetilFragment extends Fragment implements View.OnClickList
         // with no null check.
         bundle = getArguments();
         super.onCreate(savedInstanceState);
+        registerBoradcastReceiver();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(noteReceiver);
     }
 
     @Override
@@ -339,15 +346,14 @@ public class VoiceBookDetilFragment extends Fragment implements View.OnClickList
     protected BroadcastReceiver noteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.mitario.dailyreading.updata.mark")) {
+            if (intent.getAction().equals("com.mitario.dailyreading.updata.mark") && !isHidden()) {
                 addData();
             }
         }
     };
 
     /**
-     * The receiver only gets the mark broadcast after this method has been called. Nothing in this
-     * class calls it.
+     * The receiver gets the mark broadcast from onCreate until onDestroy.
      */
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
