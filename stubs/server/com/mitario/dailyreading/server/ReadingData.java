@@ -609,11 +609,24 @@ final class ReadingData {
 				"url", base + "uploads/app/DailyReading-" + v.get("name") + ".apk", "description", v.get("description")));
 	}
 
-	/** A recording upload: txtfn is a file part, or (as some screens send it) only a path text. */
+	/**
+	 * A recording upload: txtfn is a file part, or (as some screens send it) only a path text. A file becomes the next
+	 * chapter of the uploader's newest voice book, when there is one (the publish screen uploads right after the book).
+	 */
 	private Object attach(Map<String, String> p, Map<String, Upload> up) {
 		String stored = up.containsKey("txtfn") ? store("attach", up.get("txtfn")) : v(p, "txtfn");
 		if (stored.isEmpty()) return fail("没有上传文件");
 		t("attach").add(row("uid", v(p, "uid"), "txtfn", stored, "time", now()));
+		Map<String, String> book = null;
+		for (Map<String, String> b : sorted(t("book"), "createdate", "ID_YSS")) {
+			if (book == null && v(p, "uid").equals(b.get("uid"))) book = b;
+		}
+		if (book != null && up.containsKey("txtfn")) {
+			String id = book.get("ID_YSS");
+			t("chapter").add(row("ID_YSS", id, "za_name", up.get("txtfn").name.replaceAll("\\.[^.]*$", ""),
+					"playcounts", "0", "downcounts", "0", "collectcounts", "0", "ID_YSS_Item", nextId("chapter", "ID_YSS_Item"),
+					"Num", String.valueOf(count("chapter", "ID_YSS", id) + 1), "url", stored));
+		}
 		return ok("上传成功", out("txtfn", stored));
 	}
 

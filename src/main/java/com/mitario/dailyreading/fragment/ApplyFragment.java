@@ -140,7 +140,7 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
         params.put("ddlBC",ddlbc);
         params.put("ddlBItem",ddlbitem);
         try {
-            params.put("txtfm",new File(pathImage));
+            if (pathImage!=null) params.put("txtfm",new File(pathImage));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
             case R.id.bt_apply_seash:Config.reFragment(getFragmentManager(),new SearchFragment(),this);break;
             case R.id.bt_apply_icon:ShowPickDialog();break;
             case R.id.bt_apply_file:showFileChooser();break;
-            case R.id.bt_apply_next:if (params!=null){
+            case R.id.bt_apply_next:if (!et_bookname.getText().toString().equals("")&&!et_appler.getText().toString().equals("")){
                                          postToData();
                                          Toast.makeText(getActivity(),"申请朗读者成功",0).show();
                                      }else {
@@ -322,7 +322,7 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
             tmpDir.mkdir();
         }
         // 新建文件
-        File img = new File(tmpDir.getAbsolutePath() + "avater.jpg");
+        File img = new File(tmpDir.getAbsolutePath() + "/avater.jpg");
         try {
             FileOutputStream fos = new FileOutputStream(img);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -57,8 +57,8 @@ public class MineVoiceBookMoreListFragment extends Fragment implements
 			view = inflater.inflate(R.layout.mine_voice_book_more_list_fragment,
 					null);
 			db = DbUtils.create(getActivity());
-			initView();
 			uid = getActivity().getSharedPreferences("MineId", getActivity().MODE_PRIVATE).getString("MineId", null);
+			initView();
 		}
 		return view;
 	}

@@ -174,6 +174,11 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 				return;
 			}
 			chronometer.stop();
+			// reset() stops the recording and finishes the file; then the recorder is set up for the next one.
+			myRecorder.reset();
+			myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+			myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			// Resets the display to zero for the next recording.
 			chronometer.setBase(SystemClock.elapsedRealtime());
 			showRecordAdpter = new ShowRecorderAdpter();
@@ -239,20 +244,18 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 		@Override
 		public View getView(final int position, View views, ViewGroup arg2) {
 
-			// The name and listeners are bound only when a row is first inflated. A recycled row
-			// is returned unchanged.
 			if (views == null) {
 				views = LayoutInflater.from(getActivity()).inflate(
 						R.layout.list_show_filerecorder, null);
+			}
 				TextView filename = (TextView) views
 						.findViewById(R.id.show_file_name);
-				// plays and stop always point at the buttons of the most recently inflated row.
+				// plays and stop always point at the buttons of the most recently bound row.
 				plays = (Button) views.findViewById(R.id.bt_list_play);
 				stop = (Button) views.findViewById(R.id.bt_list_delet);
 				filename.setText(list.get(position));
 				plays.setOnClickListener(new MyOnClick(position));
 				stop.setOnClickListener(new MyOnClick(position));
-			}
 			return views;
 		}
 	}
@@ -286,7 +289,7 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 									+ "/"
 									+ list.get(mPosition));
 
-							plays.setText("暂停");
+							((Button) view).setText("暂停");
 							myPlayer.prepare();
 							myPlayer.start();
 							showRecordAdpter.notifyDataSetChanged();
@@ -294,7 +297,7 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 					} else {
 						isplay = false;
 						myPlayer.pause();
-						plays.setText("播放");
+						((Button) view).setText("播放");
 					}
 					showRecordAdpter.notifyDataSetChanged();
 				} catch (IOException e) {

@@ -135,9 +135,8 @@ public class UploaFileFragment extends Fragment implements OnClickListener{
 			//判断是否登录
 			
 			if(uid!=null){
-				// Without select-all, only the single value in path is uploaded.
-				if(!isAllSelect){
-					uploadFile(path);
+				if(adapter==null){
+					uploadFile(null);
 				}else{
 					for(int i=0;i<adapter.getAllList().size();i++){
 						if( adapter.getAllList().get(i).isSelect()){

@@ -26,12 +26,12 @@ import com.mitario.dailyreading.config.Config;
 import com.mitario.dailyreading.util.FileUtil;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import org.apache.http.Header;
 
 /**
- * Same flow as the record-upload screen, but scans the "recode" folder and posts the path text
- * rather than the file.
+ * Same flow as the record-upload screen, but scans the "recode" folder.
  */
 public class UploaPublicFileFragment extends Fragment implements OnClickListener{
 
@@ -104,8 +104,6 @@ public class UploaPublicFileFragment extends Fragment implements OnClickListener
 			if(isAllSelect==false){
 				bt_all_choice.setText("全不选");
 				isAllSelect=true;
-				// The loop leaves path set to the last item's path, which the non-select-all
-				// branch then uploads.
 				for(int i=0;i<adapter.getAllList().size();i++){
 					adapter.getAllList().get(i).setSelect(true);
 					//获取到文件路径
@@ -125,11 +123,9 @@ public class UploaPublicFileFragment extends Fragment implements OnClickListener
 		case R.id.bt_file_sure:
 			
 			if(uid!=null){
-				//判断是否全选中
-				if(!isAllSelect){
-					// Uploads only the current value of path. Before any select-all, that is the
-					// "recode" folder path.
-					uploadFile(path);
+				//没有文件时提示选择文件
+				if(adapter==null){
+					uploadFile(null);
 					Log.i("public", "piblic--sure"+path);
 					System.out.println("piblic--sure"+path);
 				}else{
@@ -168,7 +164,11 @@ public class UploaPublicFileFragment extends Fragment implements OnClickListener
 			//封装上传的文件数据
 			RequestParams params=new RequestParams();
 			//添加上传的文件
-			params.put("txtfn", path);
+			try {
+				params.put("txtfn", new File(path));
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
 			//添加上传的参数
 			params.put("uid", uid);
 			//设置超时时间
