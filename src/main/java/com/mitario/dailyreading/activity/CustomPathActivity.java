@@ -31,7 +31,7 @@ public class CustomPathActivity extends AbActivity {
 	File sdDir;
 	Intent intent;
 	/**
-	 * Holds the chosen folder path; it is set only when the new-folder dialog is confirmed.
+	 * Holds the chosen folder path: the shown DailyReading folder until the new-folder dialog is confirmed.
 	 */
 	StringBuffer buffer;
 
@@ -46,6 +46,7 @@ public class CustomPathActivity extends AbActivity {
 
 	// 初始化视图控件
 	private void initView() {
+		buffer = new StringBuffer(getSdcardPath());
 		tv_custom_name.setText(getSdcardPath());// 首次进入显示文件路径
 
 	}

@@ -156,7 +156,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 	@Override
 	public void onResume() {
 
-		id = Config.getId(getActivity());
+		uid = id = Config.getId(getActivity());
 		// This is true exactly when the stored flag disagrees with the current id. Either isLogin
 		// is true and the id is now null, or isLogin is false and an id is now present. Lists are
 		// requested again only on such a change, not on every resume.
@@ -254,7 +254,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 	// 我的公共书库
 	private void myPublicBook() {
 		// Asks for page "1" of the public books for uid. uid was read from the "MineId"
-		// preferences in onCreateView.
+		// preferences in onCreateView and again in onResume.
 		new NetMyPublicBook(uid, "1", new NetMyPublicBook.SuccessCallback() {
 
 			public void onSuccess(String msg, List<InfoBookList> picList) {
@@ -278,7 +278,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 						InfoMineCommon infoAdd = new InfoMineCommon(
 								info.getBookname(), info.getAuthor(), info
 										.getBookId()
-										+ "");
+										+ "", info.getSurface());
 						tempList.add(infoAdd);
 					}
 				}
