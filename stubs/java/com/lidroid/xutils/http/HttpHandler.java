@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2's HttpHandler (no registry serves xUtils): one download to a file, run on a thread of
 // HttpUtils' pool. With autoResume a file already on disk is continued with a Range request. Its events reach
-// the RequestCallBack on the main thread.
+// the RequestCallBack on the main thread; after cancel() it hears only the cancel.
 package com.lidroid.xutils.http;
 
 import android.os.Handler;
@@ -116,7 +116,11 @@ public class HttpHandler<T> implements Runnable {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void run() {
-				switch (newState) {
+				// Events still queued when cancel() came are dropped, and the end is told as the cancel.
+				if (isCancelled() && (newState == State.STARTED || newState == State.LOADING)) {
+					return;
+				}
+				switch (isCancelled() ? State.CANCELLED : newState) {
 				case STARTED:
 					callBack.onStart();
 					break;

@@ -119,9 +119,11 @@ public class BookDatilAudioFragment extends Fragment implements AdapterView.OnIt
                 // A DbException on one chapter is logged and the loop moves on to the next.
                 for (int i = 0 ;i < infoDetailContentses.size();i++){
                     try {
-                        if (!infoDetailContentses.get(i).isDownload()) {
-                            infoDetailContentses.get(i).setDownload(true);
-                            adapter.notifyDataSetChanged();
+                        // Flags the row shown for this chapter (same order), or the fetched one while no row is shown.
+                        InfoDetailContents row = adapter != null && i < adapter.getCount() ? adapter.getItem(i) : infoDetailContentses.get(i);
+                        if (!row.isDownload()) {
+                            row.setDownload(true);
+                            if (adapter != null) adapter.notifyDataSetChanged();
                             if (Environment.getExternalStorageState().equals(
                                     Environment.MEDIA_MOUNTED)) {
                                 // 添加新下载任务.

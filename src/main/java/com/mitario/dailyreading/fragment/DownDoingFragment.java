@@ -272,19 +272,27 @@ public class DownDoingFragment extends Fragment {
 					break;
 				// A finished item is passed to dbOperator.getDownloadHave and removed from the
 				// manager, so it leaves this list. The file name is given for both name arguments.
+				// This runs after the layout pass that may be binding the row, and once per item.
 				case SUCCESS:
-					try {
-						InfoHaveDown infoHave = new InfoHaveDown(
-								downloadInfo.getFileName(),
-								downloadInfo.getFileName(),
-								downloadInfo.getFileSavePath());
-						dbOperator.getDownloadHave(infoHave);
-						downloadManager.removeDownload(downloadInfo);
-						adapter.notifyDataSetChanged();
-						
-					} catch (DbException e) {
-						LogUtils.e(e.getMessage(), e);
-					}
+					final InfoDownload done = downloadInfo;
+					downloadList.post(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								if (!downloadManager.removeDownload(done)) {
+									return;
+								}
+								InfoHaveDown infoHave = new InfoHaveDown(
+										done.getFileName(),
+										done.getFileName(),
+										done.getFileSavePath());
+								dbOperator.getDownloadHave(infoHave);
+								adapter.notifyDataSetChanged();
+							} catch (DbException e) {
+								LogUtils.e(e.getMessage(), e);
+							}
+						}
+					});
 					break;
 				case CANCELLED:
 					stateLabel.setText("暂停下载");

@@ -67,7 +67,8 @@ public class DownloadManager {
 		HttpHandler<File> handler = http.download(downloadInfo.getDownloadUrl(), downloadInfo.getFileSavePath(),
 				downloadInfo.isAutoResume(), new ManagerCallBack(downloadInfo, callback));
 		downloadInfo.setHandler(handler);
-		downloadInfo.setState(handler.getState());
+		// The entry moves on only through the callback on the main thread, which the list reads.
+		downloadInfo.setState(HttpHandler.State.WAITING);
 		backupDownloadInfoList();
 	}
 
@@ -88,12 +89,14 @@ public class DownloadManager {
 		backupDownloadInfoList();
 	}
 
-	public void removeDownload(InfoDownload downloadInfo) throws DbException {
+	/** Returns whether the entry was still in the list. */
+	public boolean removeDownload(InfoDownload downloadInfo) throws DbException {
 		if (downloadInfo.getHandler() != null) {
 			downloadInfo.getHandler().cancel();
 		}
-		downloadInfoList.remove(downloadInfo);
+		boolean listed = downloadInfoList.remove(downloadInfo);
 		backupDownloadInfoList();
+		return listed;
 	}
 
 	public void backupDownloadInfoList() throws DbException {

@@ -117,12 +117,12 @@ public class BatchMangerFragment extends Fragment implements View.OnClickListene
 			break;
 			// 点击后  从集合中删除    根据集合中是否被选中   删除   那么需要定义一个选中的标志位  
 		case R.id.bt_delete:
-			// Each selected item's file is deleted from disk by the path in getFileName. The item
+			// Each selected item's file is deleted from disk by the path in getFilePath. The item
 			// is then dropped from the list even if the file was absent.
 			for (int i = 0; i < adapter.getAllList().size(); i++) {
 
 				if(((InfoFile) adapter.getAllList().get(i)).isSelect()){
-					File file = new File(((InfoFile) adapter.getAllList().get(i)).getFileName());
+					File file = new File(((InfoFile) adapter.getAllList().get(i)).getFilePath());
 					if (file.exists()) {
 						file.delete();
 					}

@@ -98,6 +98,7 @@ public class LocaBookOptionFragment extends Fragment implements
 					anim.stop();
 					refresh_view.setVisibility(View.GONE);
 					linear_layout.setVisibility(View.VISIBLE);
+					fileList.clear();
 					fileList.addAll(list);
 					adapter.addAll(list);
 					adapter.notifyDataSetChanged();
@@ -130,6 +131,14 @@ public class LocaBookOptionFragment extends Fragment implements
 		super.onStart();
 		this.adapter.notifyDataSetChanged();
 		this.list_view.setAdapter(adapter);
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// Back from the batch screen: show what is left of fileList, which playback indexes.
+		adapter.clear();
+		adapter.addAll(fileList);
 	}
 
 	public void getFileList(final String Path, final String Ext,
