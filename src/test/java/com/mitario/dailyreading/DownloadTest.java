@@ -5,12 +5,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -31,7 +34,9 @@ import android.widget.TextView;
 import com.mitario.dailyreading.activity.IndexActivity;
 import com.mitario.dailyreading.config.Config;
 import com.mitario.dailyreading.net.InfoDetailContents;
+import com.mitario.dailyreading.net.InfoMusic;
 import com.mitario.dailyreading.service.DownloadService;
+import com.mitario.dailyreading.service.PlayerService;
 
 /** Downloads and the local library, driven from the main screen against the reading service. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +134,15 @@ public class DownloadTest {
 		openFromMine(R.id.bt_loca);
 		assertTrue(waitFor(() -> list(R.id.list_loca) != null && list(R.id.list_loca).getChildCount() == 1));
 		assertEquals(chapter.getZa_name(), text(list(R.id.list_loca).getChildAt(0), R.id.tv_loca_list_title));
+
+		// a tap plays the file
+		list(R.id.list_loca).performItemClick(list(R.id.list_loca).getChildAt(0), 0, 0);
+		Intent play;
+		do {
+			play = shadowOf(activity.getApplication()).getNextStartedService();
+		} while (!play.getComponent().getClassName().equals(PlayerService.class.getName()));
+		ArrayList<InfoMusic> playlist = play.getParcelableArrayListExtra("info");
+		assertEquals(saved(chapter).getAbsolutePath(), playlist.get(play.getIntExtra("position", -1)).getAudioUrl());
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class PublishTest {
 	}
 
 	private static void toast(String text) throws Exception {
-		assertTrue(text, Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(text, Screens.waitFor(() -> ShadowToast.showedToast(text)));
 		ShadowToast.reset();
 	}
 
