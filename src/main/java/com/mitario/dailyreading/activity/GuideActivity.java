@@ -5,13 +5,12 @@ import java.util.List;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ab.activity.AbActivity;
 import com.mitario.dailyreading.R;
+import com.mitario.dailyreading.adapter.MyViewPagerAdapter;
 
 public class GuideActivity extends AbActivity {
 
@@ -32,27 +31,6 @@ public class GuideActivity extends AbActivity {
 				finish();
 			}
 		});
-		((ViewPager) findViewById(R.id.viewpager)).setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return views.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views.get(position));
-				return views.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		((ViewPager) findViewById(R.id.viewpager)).setAdapter(new MyViewPagerAdapter(views));
 	}
 }

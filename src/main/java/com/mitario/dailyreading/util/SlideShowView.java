@@ -1,18 +1,17 @@
 package com.mitario.dailyreading.util;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.mitario.dailyreading.R;
+import com.mitario.dailyreading.adapter.MyViewPagerAdapter;
 import com.mitario.dailyreading.database.DBHelper;
 import com.mitario.dailyreading.database.DBOperator;
 import com.mitario.dailyreading.net.InfoPicture;
@@ -81,28 +80,7 @@ public class SlideShowView extends FrameLayout {
 			dotLayout.addView(dotView);
 			dotViews.add(dotView);
 		}
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return imageViews.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(imageViews.get(position));
-				return imageViews.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		viewPager.setAdapter(new MyViewPagerAdapter(imageViews));
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
