@@ -91,9 +91,9 @@ public class DownloadTest {
 		return list(R.id.audio_list);
 	}
 
-	/** The detail's search button opens the download screen; it is laid out before the downloads report anything. */
+	/** The Mine tab's 离线下载 opens the download screen; it is laid out before the downloads report anything. */
 	private ListView openDownloading() {
-		activity.findViewById(R.id.bt_detil_serch).performClick();
+		openFromMine(R.id.bt_download);
 		activity.getSupportFragmentManager().executePendingTransactions();
 		View root = activity.getWindow().getDecorView();
 		root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
@@ -101,13 +101,14 @@ public class DownloadTest {
 		return list(R.id.list_down_going);
 	}
 
-	/** Back to the main screen, then its "mine" tab and one of its buttons. */
-	private void openFromMine(int button) throws Exception {
+	/** Back to the main screen, then its "mine" tab and one of its buttons, with the main looper left to run later. */
+	private void openFromMine(int button) {
 		while (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
 			activity.onBackPressed();
 		}
 		activity.findViewById(R.id.bt_mine).performClick();
-		Screens.settle();
+		activity.getSupportFragmentManager().findFragmentById(R.id.liner_index).getChildFragmentManager()
+				.executePendingTransactions();
 		activity.findViewById(button).performClick();
 	}
 

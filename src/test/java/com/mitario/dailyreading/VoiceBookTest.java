@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.mitario.dailyreading.activity.IndexActivity;
@@ -24,6 +25,7 @@ import com.mitario.dailyreading.bean.Info;
 import com.mitario.dailyreading.fragment.RecommBookFragment;
 import com.mitario.dailyreading.net.InfoBookList;
 import com.mitario.dailyreading.net.InfoDetailContents;
+import com.mitario.dailyreading.net.NetForHotTag;
 import com.mitario.dailyreading.second.fragment.*;
 import com.mitario.dailyreading.util.LoadListView;
 
@@ -123,6 +125,13 @@ public class VoiceBookTest {
 
 	@Test
 	public void aCategoryLeadsToItsBooks() throws Exception {
+		List<String> tags = new ArrayList<String>();
+		new NetForHotTag(infoList -> infoList.forEach(tag -> tags.add(tag.getItem_name())), null);
+		ViewGroup hot = (ViewGroup) main.findViewById(R.id.daily_voice_hot_tag_layout);
+		assertTrue(Screens.waitFor(() -> !tags.isEmpty() && hot.getChildCount() == tags.size()));
+		for (int i = 0; i < tags.size(); i++) {
+			assertEquals(tags.get(i), ((TextView) hot.getChildAt(i)).getText().toString());
+		}
 		pick((AdapterView<?>) main.findViewById(R.id.voice_bookkinds), 0);
 		ReaderVoiceSortFragment kinds = Screens.shown(main, ReaderVoiceSortFragment.class);
 		assertEquals("文学", ((TextView) find(kinds, R.id.book_kind_tv_title)).getText().toString());
@@ -169,6 +178,8 @@ public class VoiceBookTest {
 		String audio = ((InfoDetailContents) ((ListView) find(later, R.id.audio_list)).getItemAtPosition(0)).getAudio_url();
 		assertTrue(audio.endsWith("/" + later.getStringId() + "-1.mp3"));
 		assertSame(chapters, closed.getAdapter());
+		find(later, R.id.bt_detil_serch).performClick();
+		assertNotNull(Screens.shown(main, SearchFragment.class));
 	}
 
 	@Test

@@ -88,15 +88,6 @@ public class DailyVoiveFragment extends Fragment implements View.OnClickListener
 		database = helper.getReadableDatabase();
 		operator = new DBOperator(getActivity(),database);
 
-		List<InfoKind> infoList = new ArrayList<>();
-		for (int i=0;i< 20 ;i++)
-		{
-			InfoKind info = new InfoKind("1", "20", "你好");
-			infoList.add(info);
-		}
-		// initChildViews finds the flow layout through view, so it must run after view is
-		// inflated.
-		initChildViews(infoList);
 		loadData();
 		// This runs after loadData, so when offline the categories from the database reach
 		// kindsAdapter first. handler is passed in here.
@@ -233,12 +224,11 @@ public class DailyVoiveFragment extends Fragment implements View.OnClickListener
 
 			}
 		});
-		// The result of this request is not used. Only a failure is shown, as a toast with its
-		// message.
+		// A failure is shown as a toast with its message.
 		new NetForHotTag(new NetForHotTag.SuccessCallBack() {
 			@Override
 			public void onSuccess(List<InfoKind> infoKind) {
-
+				initChildViews(infoKind);
 			}
 		}, new NetForHotTag.FailCallBack() {
 			@Override

@@ -247,7 +247,7 @@ public class VoiceBookDetilFragment extends Fragment implements View.OnClickList
                 Config.mFinish();
                 break;
             case R.id.bt_detil_serch:
-                Config.reFragment(getFragmentManager(), new DownloadFragment(), this);
+                Config.reFragment(getFragmentManager(), new SearchFragment(), this);
                 break;
             case R.id.ib_look:
                 popupWindow.showPopupLift(ib_look, id);
