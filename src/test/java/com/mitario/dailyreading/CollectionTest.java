@@ -76,13 +76,13 @@ public class CollectionTest {
 		return ids.toString();
 	}
 
-	/** Scrolls to the end of the list, as a user does to load the next page, and waits for it. */
+	/** Scrolls to the end of the list, as a user does to load the next page; the page past the end adds nothing. */
 	private static void page(LoadListView list) throws Exception {
-		int before = rows(list).getCount();
+		String before = ids(list);
 		list.onScroll(list, 0, list.getCount(), list.getCount());
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertTrue(Screens.waitFor(() -> rows(list).getCount() > before));
-		assertEquals(View.GONE, list.findViewById(R.id.load_layout).getVisibility());
+		assertTrue(Screens.waitFor(() -> list.findViewById(R.id.load_layout).getVisibility() == View.GONE));
+		assertEquals(before, ids(list));
 	}
 
 	/** Taps a row's title and checks the detail page: the row's header and that collection's own chapters. */
@@ -131,9 +131,11 @@ public class CollectionTest {
 		IndexActivity main = openMore(R.id.newomnibu_more);
 		RecomOmnibuNewFragment host = Screens.shown(main, RecomOmnibuNewFragment.class);
 		assertEquals("最新悦读单", ((TextView) host.getView().findViewById(R.id.tv_title_newomn)).getText().toString());
-		assertEquals("5,4,3,8,2,7,1,6", ids(tab(host, R.id.rb_hostrec)));
+		// every collection newest first, most played first, best marked first
+		assertEquals("5,4,3,8,2,7,1,6", ids(tab(host, R.id.rb_graderec)));
+		assertEquals("6,1,5,4,2,7,3,8", ids(tab(host, R.id.rb_hostrec)));
 		LoadListView list = tab(host, R.id.rb_newrec);
-		assertEquals("5,4,3,8,2,7,1,6", ids(list));
+		assertEquals("5,4,2,7,3,8,6,1", ids(list));
 		page(list);
 		OmnibuMoreNewAdapter adapter = (OmnibuMoreNewAdapter) rows(list);
 		openRow(main, list, R.id.omnibu_more_tv_title_rec_new, adapter.getItem(0).getOmnId(), adapter.getItem(0).getTitle());

@@ -144,8 +144,8 @@ final class ReadingData {
 			case "home/face/tj": return recommendedBooks(p, base);
 			case "home/face/news": return recommendedReaders(p, base);
 			case "home/app_version": return version(base);
-			case "jxj/face/tjJx": return recommendedOmnibus(p, base);
-			case "jxj/face/newJx": return omnibus(sorted(t("jxj"), "createdate", "ID_JXJ"), base, false);
+			case "jxj/face/tjJx": return orderedOmnibus(p, base, true);
+			case "jxj/face/newJx": return orderedOmnibus(p, base, false);
 			case "jxj/face/catalog": return omnibusCatalog(p);
 			case "jxj/app_list": return myOmnibus(p, base);
 			case "search/app_s": return search(p);
@@ -556,15 +556,15 @@ final class ReadingData {
 		return ok("获取成功", list);
 	}
 
-	/** Recommended collections: order "" newest, "hot" most played, "mark" best marked. */
-	private Object recommendedOmnibus(Map<String, String> p, String base) {
+	/** Recommended or all collections, by page: order "" newest, "hot" most played, "mark" best marked. */
+	private Object orderedOmnibus(Map<String, String> p, String base, boolean recommended) {
 		String order = v(p, "order");
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> j : sorted(t("jxj"), order.equals("hot") ? "playcount" : order.equals("mark") ? "mark" : "createdate",
 				"ID_JXJ")) {
-			if ("1".equals(j.get("tj"))) rows.add(j);
+			if (!recommended || "1".equals(j.get("tj"))) rows.add(j);
 		}
-		return omnibus(shortList(rows, p, "n"), base, true);
+		return omnibus(paged(recommended ? shortList(rows, p, "n") : rows, p), base, recommended);
 	}
 
 	private Object omnibusCatalog(Map<String, String> p) {

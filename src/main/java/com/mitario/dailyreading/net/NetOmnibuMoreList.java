@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 
 public class NetOmnibuMoreList {
-    public NetOmnibuMoreList(String order, SuccessCallback successCallback, FailCallback failCallback){
+    public NetOmnibuMoreList(String page, String order, SuccessCallback successCallback, FailCallback failCallback){
         new NetConnection("http://www.bookvoice.example/index.php", HttpMothed.GET, new NetConnection.SuccessCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -52,7 +52,7 @@ public class NetOmnibuMoreList {
             public void onFail() {
 
             }
-        },"app","jxj","ac","face","mg","app","actions","tjJx" ,"n" , "all" , "order" , order);
+        },"app","jxj","ac","face","mg","app","actions","tjJx" ,"n" , "all" , "page" , page , "order" , order);
     }
 
     public interface SuccessCallback {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 
 public class NetOmnibuMoreNewList {
-    public NetOmnibuMoreNewList(SuccessCallback successCallback, FailCallback failCallback){
+    public NetOmnibuMoreNewList(String page, String order, SuccessCallback successCallback, FailCallback failCallback){
         new NetConnection("http://www.bookvoice.example/index.php", HttpMothed.GET, new NetConnection.SuccessCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -52,7 +52,7 @@ public class NetOmnibuMoreNewList {
             public void onFail() {
 
             }
-        },"app","jxj","ac","face","mg","app","actions","newJx");
+        },"app","jxj","ac","face","mg","app","actions","newJx" , "page" , page , "order" , order);
     }
 
     public interface SuccessCallback {

@@ -32,7 +32,7 @@ public class OmnibuGardOmnFragment extends BookListOminBaseFragment{
 	
 	@Override
 	public void LoadDataForPage(final String page) {
-		new NetOmnibuMoreNewList(new NetOmnibuMoreNewList.SuccessCallback() {
+		new NetOmnibuMoreNewList(page, "mark", new NetOmnibuMoreNewList.SuccessCallback() {
 			
 			@Override
 			public void onSuccess(String msg, List<InfoOmnibuNewList> omnNewList) {

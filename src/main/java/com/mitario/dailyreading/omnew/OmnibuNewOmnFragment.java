@@ -34,7 +34,7 @@ public class OmnibuNewOmnFragment extends BookListOminBaseFragment{
 	@Override
 	public void LoadDataForPage(final String page) {
 		
-		new NetOmnibuMoreNewList(new NetOmnibuMoreNewList.SuccessCallback() {
+		new NetOmnibuMoreNewList(page, "", new NetOmnibuMoreNewList.SuccessCallback() {
 			
 			@Override
 			public void onSuccess(String msg, List<InfoOmnibuNewList> omnNewList) {

@@ -32,10 +32,10 @@ public class OmnibuHotFragment extends BookListOminBaseFragment {
 
 	@Override
 	public void LoadDataForPage(final String page) {
-		// "hot" is the list type given to NetOmnibuMoreList. page is not sent with the request. It
-		// only decides whether the animation or the footer loading is ended and whether results
+		// "hot" is the list type given to NetOmnibuMoreList. page is sent with the request. It
+		// also decides whether the animation or the footer loading is ended and whether results
 		// are cached.
-		new NetOmnibuMoreList("hot", new NetOmnibuMoreList.SuccessCallback() {
+		new NetOmnibuMoreList(page, "hot", new NetOmnibuMoreList.SuccessCallback() {
 
 			@Override
 			public void onSuccess(String msg, List<InfoOmnibuNewList> omnNewList) {

@@ -31,9 +31,9 @@ public class OmnibuNewFragment extends BookListOminBaseFragment {
 
 	@Override
 	public void LoadDataForPage(final String page) {
-		// page is not sent with the request. It only decides whether the full-screen animation or
+		// page is sent with the request. It also decides whether the full-screen animation or
 		// the footer loading is ended and whether the results are cached.
-		new NetOmnibuMoreList("", new NetOmnibuMoreList.SuccessCallback() {
+		new NetOmnibuMoreList(page, "", new NetOmnibuMoreList.SuccessCallback() {
 
 			@Override
 			public void onSuccess(String msg, List<InfoOmnibuNewList> omnNewList) {
