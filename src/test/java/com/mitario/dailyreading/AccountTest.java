@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -33,11 +35,14 @@ import com.mitario.dailyreading.activity.LoginActivity;
 import com.mitario.dailyreading.activity.RegisterActivity;
 import com.mitario.dailyreading.adapter.MineBookInfoAdapter;
 import com.mitario.dailyreading.config.Config;
+import com.mitario.dailyreading.net.InfoBookList;
 import com.mitario.dailyreading.net.InfoUserDetail;
 import com.mitario.dailyreading.net.NetDailyUserInfoDetail;
 import com.mitario.dailyreading.net.NetLogin;
+import com.mitario.dailyreading.net.NetMineStarInfo;
 import com.mitario.dailyreading.second.fragment.ChangeWordFragment;
 import com.mitario.dailyreading.second.fragment.MineInfoFragment;
+import com.mitario.dailyreading.second.fragment.VoiceBookDetilFragment;
 
 /** Issue 6: register, log in and out, my profile, the Mine tab and feedback, against the reading service. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +147,10 @@ public class AccountTest {
 		assertTrue(toasted("修改成功"));
 		assertEquals("女", ((TextView) info.getView().findViewById(R.id.bt_mine_sex)).getText().toString());
 		assertEquals("2", user(uid).getSex());
+		main.onBackPressed();
+		main.findViewById(R.id.bt_mine_icon).performClick();
+		info = Screens.shown(main, MineInfoFragment.class);
+		assertEquals("女", ((TextView) info.getView().findViewById(R.id.bt_mine_sex)).getText().toString());
 
 		info.getView().findViewById(R.id.mine_bt_next).performClick();
 		ChangeWordFragment change = Screens.shown(main, ChangeWordFragment.class);
@@ -189,5 +198,15 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.index_ll_content_mine).getVisibility());
 		assertEquals("夏", adapter.getItem(0).getTitle());
 		assertTrue(adapter.getItem(1).getSurface().endsWith(".png"));
+
+		List<InfoBookList> starred = new ArrayList<InfoBookList>();
+		new NetMineStarInfo((msg, list) -> starred.addAll(list), null);
+		ListView stars = (ListView) main.findViewById(R.id.mine_list_star);
+		assertTrue(Screens.waitFor(() -> !starred.isEmpty() && stars.getAdapter().getCount() == starred.size()));
+		View row = stars.getAdapter().getView(0, null, stars);
+		assertEquals(starred.get(0).getBookname(),
+				((TextView) row.findViewById(R.id.mine_info_star_tv_index_title)).getText().toString());
+		stars.performItemClick(row, 0, 0);
+		assertEquals(starred.get(0).getBookId() + "", Screens.shown(main, VoiceBookDetilFragment.class).getStringId());
 	}
 }

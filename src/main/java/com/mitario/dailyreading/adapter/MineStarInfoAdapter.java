@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.mitario.dailyreading.R;
 import com.mitario.dailyreading.net.InfoMineCommon;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a title and name per InfoMineCommon row. The list starts null and is never set in this
- * class, so the adapter shows zero rows until it is assigned.
+ * Shows a title and name per InfoMineCommon row. The list starts empty and is filled through addAll.
  */
 public class MineStarInfoAdapter extends BaseAdapter {
-    List<InfoMineCommon> list;
+    List<InfoMineCommon> list = new ArrayList<>();
     Context context;
     Myhold hold;
     Intent intent;
@@ -32,6 +32,11 @@ LayoutInflater li;
     public int getCount() {
         // A null list counts as zero rows instead of throwing.
         return list==null?0:list.size();
+    }
+
+    public void addAll(List<InfoMineCommon> list) {
+        this.list.addAll(list);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.mitario.dailyreading.bean.DailyBtClickListener;
 import com.mitario.dailyreading.config.Config;
 import com.mitario.dailyreading.net.InfoBookList;
 import com.mitario.dailyreading.net.InfoMineCommon;
+import com.mitario.dailyreading.net.NetMineStarInfo;
 import com.mitario.dailyreading.net.NetMyOminuBook;
 import com.mitario.dailyreading.net.NetMyPublicBook;
 import com.mitario.dailyreading.util.MyListView;
@@ -121,6 +122,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 		my_omnibu.setAdapter(omnibuAdapter);
 		starAdapter = new MineStarInfoAdapter(getActivity());
 		my_collect.setAdapter(starAdapter);
+		my_collect.setOnItemClickListener(this);
 
 		id = Config.getId(getActivity());
 
@@ -299,7 +301,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		switch (view.getId()) {
+		switch (parent.getId()) {
 		case R.id.mine_list_public:
 			if (getActivity() instanceof DailyBtClickListener) {
 				((DailyBtClickListener) getActivity()).onBtClick(view,
@@ -343,7 +345,25 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 		});
 	}
 
+	// 我的收藏
 	private void myCollect() {
+		new NetMineStarInfo(new NetMineStarInfo.SuccessCallback() {
+
+			public void onSuccess(String msg, List<InfoBookList> bookList) {
+				List<InfoMineCommon> tempList = new ArrayList<InfoMineCommon>();
+				for (InfoBookList info : bookList) {
+					tempList.add(new InfoMineCommon(info.getBookname(), info.getAuthor(), info.getBookId() + "",
+							info.getSurface()));
+				}
+				list_info_star.addAll(tempList);
+				starAdapter.addAll(tempList);
+			}
+		}, new NetMineStarInfo.FailCallback() {
+
+			public void onFail(String msg) {
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 }

@@ -209,7 +209,8 @@ public class MineInfoFragment extends Fragment implements View.OnClickListener {
 										@SuppressLint("CommitPrefEdits")
 										@Override
 										public void onSuccess(String msg) {
-											
+											getActivity().getSharedPreferences("mineInfo", Activity.MODE_PRIVATE)
+													.edit().putString("Sex", sex).commit();
 											Toast.makeText(getActivity(),
 													msg, Toast.LENGTH_SHORT)
 													.show();
