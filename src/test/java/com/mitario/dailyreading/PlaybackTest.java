@@ -199,5 +199,16 @@ public class PlaybackTest {
 		Intent resume = nextService();
 		assertEquals(playlist(start), playlist(resume));
 		assertEquals(1, resume.getIntExtra("position", -1));
+
+		// after another restart, next as the first tap plays the chapter after the last one
+		nextService();// the resume's seek
+		IndexActivity later = Screens.startMain();
+		later.findViewById(R.id.index_image_btn_right).performClick();
+		ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, nextService()).create();
+		forward(service.startCommand(0, 0));
+		InfoMusic third = start.<InfoMusic>getParcelableArrayListExtra("info").get(2);
+		assertEquals(third.getName(), text(later, R.id.book_name_tv));
+		assertEquals(DataSource.toDataSource(third.getAudioUrl()).toString(), playing(service));
+		assertTrue(service.get().mediaPlayer.isPlaying());
 	}
 }

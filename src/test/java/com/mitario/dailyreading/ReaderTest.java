@@ -136,8 +136,10 @@ public class ReaderTest {
 		VoiceTallFragment test = openTest(main, "2");
 		assertTrue(waitFor(() -> text(test, R.id.voice_tall_detail_tuoguo).length() > 0));
 		int passed = Integer.parseInt(text(test, R.id.voice_tall_detail_tuoguo));
+		int total = Integer.parseInt(text(test, R.id.voice_tall_detail_zongtoupiao));
 		assertEquals("投票成功", toastAfter(test, R.id.voice_tall_detail_pass));
 		assertTrue(waitFor(() -> text(test, R.id.voice_tall_detail_tuoguo).equals(String.valueOf(passed + 1))));
+		assertEquals(String.valueOf(total + 1), text(test, R.id.voice_tall_detail_zongtoupiao));
 		assertEquals("已经投過票", toastAfter(test, R.id.voice_tall_detail_no_pass));
 
 		main.getSupportFragmentManager().popBackStackImmediate();

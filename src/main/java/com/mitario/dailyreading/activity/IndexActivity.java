@@ -310,14 +310,18 @@ public class IndexActivity extends AbActivity implements DailyBtClickListener, R
 	}
 
 	/**
-	 * 给播放服务发命令 "op"；服务中还没有这个列表时先把它暂停载入
+	 * 给播放服务发命令 "op"；服务中还没有这个列表时（重启后）先把它交给服务，
+	 * 拖动进度条只记下位置，播放时从这里接着播
 	 */
 	private void sendOp(int op, int progress) {
+		if (!isStart && op == Config.PROGRESS_CHANGE) {
+			currentTime = progress;
+			return;
+		}
 		if (!isStart) {
 			Intent load = new Intent(this, PlayerService.class);
 			load.putParcelableArrayListExtra("info", musicList);
 			load.putExtra("position", position);
-			load.putExtra("state", 1);
 			startService(load);
 			isStart = true;
 		}

@@ -218,6 +218,7 @@ public class VoiceTallFragment extends Fragment implements OnClickListener, OnCh
 				tv_passcount.setText(textVoiceDetailList.getT_count());
 				tv_nopasscount.setText(textVoiceDetailList.getUt_count());
 				tv_category.setText(textVoiceDetailList.getCategory());
+				tv_tpcount.setText(textVoiceDetailList.getVote_count());
 			}
 		}, new NetVoiceTestDetail.FailCallback() {
 
