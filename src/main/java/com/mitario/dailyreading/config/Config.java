@@ -570,6 +570,7 @@ public class Config {
 		if (!toFrag.isAdded()) { // 先判断是否被add过
 			Bundle mBundle = new Bundle();
 			mBundle.putString(Config.KEY_PARA_INFO, info);
+			toFrag.setArguments(mBundle);
 			transaction.hide(fromFrag).add(containViewId, toFrag).commit(); // 隐藏当前的fragment，add下一个到Activity中
 	} else {
 		transaction.hide(fromFrag).show(toFrag).commit(); // 隐藏当前的fragment，显示下一个

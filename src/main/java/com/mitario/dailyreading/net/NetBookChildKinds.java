@@ -86,6 +86,7 @@ public class NetBookChildKinds {
 
 					@Override
 					public void onFail() {
+						if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
 					}
 				}, "app", "task", "ac",
 				"yssfl", "actions", "app",

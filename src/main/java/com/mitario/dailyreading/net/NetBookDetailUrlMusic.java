@@ -78,6 +78,7 @@ public class NetBookDetailUrlMusic {
 
 					@Override
 					public void onFail() {
+						if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
 					}
 				}, "app", "task",
 				"ac", "face",

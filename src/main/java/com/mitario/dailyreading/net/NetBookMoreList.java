@@ -79,6 +79,7 @@ public class NetBookMoreList {
 
 					@Override
 					public void onFail() {
+						if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
 					}
 				}, "app", "home",
 				"ac", "face",

@@ -33,7 +33,7 @@ public class NetChangePassWord {
 	public NetChangePassWord(String id, String email, String password,
 			String pass, final SuccessCallBack successCallBack,
 			final FailCallBack failCallBack) {
-		new NetConnection("http://www.reading-app.example/index.php", HttpMothed.GET,
+		new NetConnection("http://www.reading-app.example/index.php", HttpMothed.POST,
 				new NetConnection.SuccessCallBack() {
 
 					@Override

@@ -47,6 +47,7 @@ public class NetDailyIndexAD {
 						
 						@Override
 						public void onFail() {
+							if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
 						}
 					});
 	}

@@ -65,6 +65,7 @@ public class NetDailyIndexBook {
 
 					@Override
 					public void onFail() {
+						if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
 					}
 				}, new String[] { "app", "home", "ac", "face", "mg",
 						"recommend", "actions", "tj" });

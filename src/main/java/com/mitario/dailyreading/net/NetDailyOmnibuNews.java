@@ -60,6 +60,7 @@ public class NetDailyOmnibuNews {
 
 					@Override
 					public void onFail() {
+						if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
 					}
 				}, new String[] { "app", "jxj", "ac", "face", "mg",
 						"app", "actions", "newJx" });

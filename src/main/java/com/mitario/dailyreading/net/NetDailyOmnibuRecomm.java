@@ -61,6 +61,7 @@ public class NetDailyOmnibuRecomm {
 
 					@Override
 					public void onFail() {
+						if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
 					}
 				}, new String[] { "app", "jxj", "ac", "face", "mg",
 						"app", "actions", "tjJx" });

@@ -54,6 +54,7 @@ public class NetDailyReaderNewsPass {
 
 					@Override
 					public void onFail() {
+						if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
 					}
 				}, new String[] { "app", "user", "ac", "face", "mg",
 						"app", "actions", "newsUser" });

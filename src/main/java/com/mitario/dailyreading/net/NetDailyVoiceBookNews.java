@@ -49,7 +49,7 @@ public class NetDailyVoiceBookNews {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "task", "ac", "face", "mg", "app", "actions", "news");
     }

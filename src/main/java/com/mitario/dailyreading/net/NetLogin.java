@@ -16,7 +16,7 @@ public class NetLogin {
     }
 
     public NetLogin(String email, String password, final SuccessCallBack successCallBack, final FailCallBack failCallBack) {
-        new NetConnection("http://www.reading-service.example/index.php", HttpMothed.GET, new NetConnection.SuccessCallBack() {
+        new NetConnection("http://www.reading-service.example/index.php", HttpMothed.POST, new NetConnection.SuccessCallBack() {
             @Override
             public void onSuccess(String result) {
                 // The response carries the auto-login token, so it is not logged

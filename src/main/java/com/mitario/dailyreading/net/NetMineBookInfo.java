@@ -47,6 +47,7 @@ public class NetMineBookInfo {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "task", "ac", "app_del", "ts", "list", "uid", uid);
     }

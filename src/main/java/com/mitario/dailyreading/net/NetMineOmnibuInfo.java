@@ -49,6 +49,7 @@ public class NetMineOmnibuInfo {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "jxj", "ac", "app_list", "uid", uid, "page", page);
     }

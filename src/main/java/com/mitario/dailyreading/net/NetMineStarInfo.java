@@ -48,6 +48,7 @@ public class NetMineStarInfo {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "home", "ac", "face", "mg", "recommend", "actions", "tj", "t", "all");
     }

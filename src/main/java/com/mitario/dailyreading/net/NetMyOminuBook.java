@@ -47,7 +47,7 @@ public class NetMyOminuBook {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "jxj", "ac", "app_list", "uid", uid,"page",page);
     }

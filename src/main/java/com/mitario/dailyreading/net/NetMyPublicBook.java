@@ -50,7 +50,7 @@ public class NetMyPublicBook {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "task", "ac", "app_del", "ts", "list", "uid", uid, "page", page);
     }

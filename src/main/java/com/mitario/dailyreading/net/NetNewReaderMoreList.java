@@ -47,6 +47,7 @@ public class NetNewReaderMoreList {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "user", "ac", "face", "mg", "app", "actions", "newsUser","n","all");
     }

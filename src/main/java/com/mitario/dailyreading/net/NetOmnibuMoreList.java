@@ -50,7 +50,7 @@ public class NetOmnibuMoreList {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         },"app","jxj","ac","face","mg","app","actions","tjJx" ,"n" , "all" , "page" , page , "order" , order);
     }

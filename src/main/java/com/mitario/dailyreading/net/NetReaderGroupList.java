@@ -57,7 +57,7 @@ public class NetReaderGroupList {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         },"app","user","ac","app_group","uid" , uid);
     }

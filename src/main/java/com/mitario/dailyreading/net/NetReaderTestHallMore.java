@@ -61,7 +61,7 @@ public class NetReaderTestHallMore {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         },"app","user","ac","face","mg","app","actions","moresy" ,"order" , order);
     }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class NetRegister {
 
     public NetRegister(String email, String pwd, String repwd, String username, SuccessCallBack successCallBack, FailCallBack failCallBack) {
-        new NetConnection("http://www.bookvoice.example/index.php", HttpMothed.GET, new NetConnection.SuccessCallBack() {
+        new NetConnection("http://www.bookvoice.example/index.php", HttpMothed.POST, new NetConnection.SuccessCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -51,7 +51,7 @@ public class NetVersionUpgrade {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         },"app","home","ac","app_version","type" , type);
     }

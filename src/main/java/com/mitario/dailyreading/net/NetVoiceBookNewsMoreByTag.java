@@ -47,7 +47,7 @@ public class NetVoiceBookNewsMoreByTag {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "task", "ac", "yssfl", "actions", "app", "page", page, "Order", order, "iid", iid);
     }

@@ -43,7 +43,7 @@ public class NetVoiceBookRecommMore {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "home", "ac", "face", "mg", "recommend", "actions", "tj", "t", "all", "page", page, "order", order);
     }

@@ -35,7 +35,7 @@ public class NetVoiceTestDetail {
         }, new NetConnection.FailCallBack() {
             @Override
             public void onFail() {
-
+                if (failCallback != null) failCallback.onFail("网络异常，重新连接\n");
             }
         }, "app", "user", "ac", "app_sydetails", "id", id,"uid", uid);
     }

@@ -11,8 +11,15 @@ import android.os.Looper;
 import com.mitario.dailyreading.bean.Info;
 import com.mitario.dailyreading.server.ReadingServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -99,5 +106,36 @@ public class ReadingServiceTest {
 		assertEquals("雨巷里的旧邮筒", found.get().get(0).getBookname());
 		assertEquals("江照", found.get().get(0).getAuthor());
 		assertTrue(found.get().get(0).getId().length() > 0);
+	}
+
+	@Test
+	public void unreachableServiceReachesFailCallbacksAndPasswordStaysOutOfUrl() throws Exception {
+		// every request goes through a proxy on a closed port, so no connection is made
+		List<URI> asked = Collections.synchronizedList(new ArrayList<URI>());
+		ProxySelector saved = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				asked.add(uri);
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			AtomicReference<String> ad = new AtomicReference<>(), books = new AtomicReference<>(), login = new AtomicReference<>();
+			new NetDailyIndexAD(null, msg -> ad.set(msg));
+			new NetVoiceBookNewsMore("1", "2", null, msg -> books.set(msg));
+			new NetLogin("reader@test.example", "secret-pw", null, msg -> login.set(msg));
+			assertEquals("网络异常，重新连接\n", await(ad));
+			assertEquals("网络异常，重新连接\n", await(books));
+			assertEquals("网络异常，重新连接\n", await(login));
+			assertFalse(asked.isEmpty());
+			for (URI uri : asked) assertFalse(uri.toString(), uri.toString().contains("secret-pw"));
+		} finally {
+			ProxySelector.setDefault(saved);
+		}
 	}
 }
