@@ -17,11 +17,13 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -29,8 +31,10 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.mitario.dailyreading.activity.DefaultPathActivity;
 import com.mitario.dailyreading.activity.IndexActivity;
 import com.mitario.dailyreading.config.Config;
 import com.mitario.dailyreading.net.InfoDetailContents;
@@ -229,5 +233,15 @@ public class DownloadTest {
 		activity.onBackPressed();
 		assertTrue(waitFor(() -> list(R.id.list_loca).isShown() && list(R.id.list_loca).getChildCount() == 1));
 		assertEquals(keptName, text(list(R.id.list_loca).getChildAt(0), R.id.tv_loca_list_title));
+	}
+
+	@Test
+	public void theMoreTabsDownloadFolderShowsTheDownloadPathAlsoWithTheCardUnmounted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		((RadioButton) activity.findViewById(R.id.bt_more)).setChecked(true);
+		Screens.settle();
+		activity.findViewById(R.id.bt_more_download).performClick();
+		Activity folder = Robolectric.buildActivity(DefaultPathActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals(Config.BASE_PATH, ((TextView) folder.findViewById(R.id.tv_sd_nei)).getText() + "/");
 	}
 }

@@ -2,6 +2,7 @@ package com.mitario.dailyreading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,14 +149,39 @@ public class PlaybackTest {
 		assertEquals(chapters.get(1).getZa_name(), text(main, R.id.book_name_tv));
 		assertEquals("暂停", text(main, R.id.index_image_btn_play));
 		assertTrue(service.get().mediaPlayer.isPlaying());
+
+		// its close button stops the service, which neither starts itself again nor ends the process
+		main.sendBroadcast(new Intent(Config.INTENT_BUTTON_ACTION).putExtra("button_id", 4).setPackage(main.getPackageName()));
+		Screens.settle();
+		assertEquals("播放", text(main, R.id.index_image_btn_play));
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 
 	@Test
-	public void aRingingCallPausesPlayback() throws Exception {
+	public void aPlaylistLoadedPausedPlaysTheNextChapterOnNext() throws Exception {
+		IndexActivity main = Screens.startMain();
+		main.findViewById(R.id.ib_daily_index).performClick();
+		ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, nextService().putExtra("state", 1)).create();
+		forward(service.startCommand(0, 0));
+		assertFalse(service.get().mediaPlayer.isPlaying());
+		main.findViewById(R.id.index_image_btn_right).performClick();
+		forward(service);
+		assertEquals(DataSource.toDataSource(chapters(main).get(1).getAudio_url()).toString(), playing(service));
+		assertTrue(service.get().mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void aRingingOrAnsweredCallPausesPlayback() throws Exception {
 		IndexActivity main = Screens.startMain();
 		ServiceController<PlayerService> service = play(main);
 		assertTrue(service.get().mediaPlayer.isPlaying());
 		shadowOf(main.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		main.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		Screens.settle();
+		assertFalse(service.get().mediaPlayer.isPlaying());
+		shadowOf(main.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		main.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		Screens.settle();
 		assertFalse(service.get().mediaPlayer.isPlaying());

@@ -28,7 +28,8 @@ public class CustomPathActivity extends AbActivity {
 	Button bt_save;
 	@ViewInject(R.id.bt_xinjian)
 	Button bt_xj;
-	File sdDir;
+	// The root of Config.BASE_PATH, also while the card is not mounted.
+	File sdDir = Environment.getExternalStorageDirectory();
 	Intent intent;
 	/**
 	 * Holds the chosen folder path: the shown DailyReading folder until the new-folder dialog is confirmed.

@@ -15,7 +15,8 @@ import java.io.File;
 
 public class DefaultPathActivity extends AbActivity {
 	ImageButton bt_default_back;
-	File sdDir;
+	// The root of Config.BASE_PATH, also while the card is not mounted.
+	File sdDir = Environment.getExternalStorageDirectory();
 	Intent intent;
 	TextView tv_sd_nei;
 	@Override

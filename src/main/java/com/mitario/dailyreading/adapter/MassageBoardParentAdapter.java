@@ -31,9 +31,10 @@ public class MassageBoardParentAdapter extends BaseAdapter{
     List<Info> list_child;
     Myhold hold;
     ContentCallback callback;
-    public MassageBoardParentAdapter(Context content,List<InfoMsg> list) {
+    public MassageBoardParentAdapter(Context content,List<InfoMsg> list,ContentCallback callback) {
         this.context=content;
         this.list=list;
+        this.callback=callback;
     }
 
     /**
@@ -90,10 +91,11 @@ public class MassageBoardParentAdapter extends BaseAdapter{
         hold.tv_name.setText(info.getUsername());
         hold.tv_time.setText(info.getTime());
         hold.tv_speek.setText(info.getSpeek());
+        list_child=info.getInfos();
         info.setInfos(list_child);
         Glide.with(context).load(info.getFace()).centerCrop().placeholder(R.drawable.shuben)
                 .crossFade().into(hold.image);
-        hold.bt_send_massage.setOnClickListener(new MyOnClick());
+        hold.bt_send_massage.setOnClickListener(new MyOnClick(hold));
         // A new child adapter is built on every bind, so the nested list is rebuilt each time the
         // row is shown.
         MassageBoardChilderAdapter adapter=new MassageBoardChilderAdapter(context,list_child);
@@ -114,6 +116,12 @@ public class MassageBoardParentAdapter extends BaseAdapter{
         Button bt_send_massage = null;
     }
     class  MyOnClick implements View.OnClickListener{
+        // The holder of the row whose button this is; the adapter's hold field is the last bound row.
+        Myhold hold;
+
+        MyOnClick(Myhold hold) {
+            this.hold=hold;
+        }
 
         @Override
         public void onClick(View view) {

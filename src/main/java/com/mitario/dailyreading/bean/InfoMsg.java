@@ -28,6 +28,10 @@ public class InfoMsg {
 		return face;
 	}
 
+	public List<Info> getInfos() {
+		return infos;
+	}
+
 	public void setInfos(List<Info> infos) {
 		this.infos = infos;
 	}

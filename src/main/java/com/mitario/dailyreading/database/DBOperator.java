@@ -36,7 +36,9 @@ public class DBOperator {
 	public void deletSQLData(String base_name){
 		// base_name is joined into the SQL text unquoted, so it must be an exact table name; only
 		// rows whose _id is above 0 are removed.
-		db.execSQL("delete from "+base_name+" where _id>0");
+		if (db != null) {
+			db.execSQL("delete from "+base_name+" where _id>0");
+		}
 	}
 	//插入整本分类
 	public void insertData(InfoBookList infoBookList) {

@@ -287,15 +287,13 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
         unregisterReceiver(PhoneListener);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
+        handler.removeMessages(0);
         nm.cancelAll();
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, PlayerService.class);// 销毁时重新启动Service
-        this.startService(localIntent);
         stopForeground(true);
         super.onDestroy();
-        System.exit(0);
     }
 
 
@@ -524,11 +522,11 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     @Override
     public void onPrepared(MediaPlayer mp) {
         // While state is 1, a prepared track is left unstarted here. Any other value starts
-        // playback at once and sets state to -1, so later loads start on their own.
+        // playback at once. Either way state becomes -1, so later loads start on their own.
         if (state != 1) {
             mp.start();
-            state = -1;
         }
+        state = -1;
     }
 
 
@@ -549,13 +547,13 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
             if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
                 // 获取电话管理器对象
                 TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService(Service.TELEPHONY_SERVICE);
-                // Ringing pauses playback, and off-hook calls play().
+                // Ringing and off-hook (a call answered or dialled) both pause playback.
                 switch (telephonymanager.getCallState()) {
                     case TelephonyManager.CALL_STATE_RINGING: // 响铃
                         pause();
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK: // 接听
-                        play();
+                        pause();
                         break;
                     default:
                         break;
