@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -150,6 +151,20 @@ public class PublishTest {
 	@Test
 	public void recordingIsSavedListedPlayedAndDeleted() throws Exception {
 		View screen = open(mine("录音人"), R.id.bt_record, RecordFileFragment.class);
+		Button start = (Button) screen.findViewById(R.id.start);
+		start.performClick();
+		dialogButton(AlertDialog.BUTTON_POSITIVE);// no name
+		toast("输入文件名");
+		assertTrue(start.isEnabled());
+		start.performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertTrue(start.isEnabled());
+		start.performClick();// a name that makes no file, so the recording cannot begin
+		type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.et_file_name, "上/下");
+		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		toast("录音失败");
+		assertEquals(asList(true, "开始录音", false),
+				asList(start.isEnabled(), start.getText().toString(), screen.findViewById(R.id.save).isEnabled()));
 		File first = record(screen, "第一段");
 		File second = record(screen, "第二段");
 		ListView list = (ListView) screen.findViewById(R.id.list_luyin);
@@ -182,6 +197,11 @@ public class PublishTest {
 		recording.getParentFile().mkdirs();
 		Files.write(recording.toPath(), AUDIO);// as the record screen leaves it
 		View form = open(activity, R.id.bt_public, PublicVoiceBookFragment.class);
+		form.findViewById(R.id.bt_next_public).performClick();
+		toast("请填入完整信息");
+		assertTrue(form.isShown());// not sent, so no upload step
+		form.findViewById(R.id.rb_free).performClick();
+		form.findViewById(R.id.rb_ten).performClick();
 		AdapterView<?> items = (AdapterView<?>) form.findViewById(R.id.spinner_chid_kind);
 		assertTrue(Screens.waitFor(() -> items.getCount() > 4));
 		items.setSelection(4);
@@ -207,6 +227,8 @@ public class PublishTest {
 						b.getCategory().split("/")[1]));
 		byte[] cover = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "avater.jpg").toPath());
 		assertArrayEquals(cover, fetch(b.getSurface()));
+		assertTrue(new String(fetch("http://www.reading-service.example/index.php?app=task&ac=details&actions=app&id=" + id),
+				StandardCharsets.UTF_8).contains("\"cost\":\"十元\""));// the price chosen last
 
 		AtomicReference<List<InfoDetailContents>> chapters = new AtomicReference<List<InfoDetailContents>>();
 		new NetBookDetailContents(id, (msg, list) -> chapters.set(list), null);

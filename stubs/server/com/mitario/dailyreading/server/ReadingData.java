@@ -432,7 +432,7 @@ final class ReadingData {
 				"username", b.get("username"), "state", b.get("state"), "createdate", b.get("createdate"),
 				"downcounts", b.get("downcounts"), "playcounts", b.get("playcounts"),
 				"yssauthorfm", abs(base, b.get("yssauthorfm")), "writerdesc", b.get("writerdesc"), "bookdesc", b.get("bookdesc"),
-				"writerword", b.get("writerword"), "mark", b.get("mark")));
+				"writerword", b.get("writerword"), "mark", b.get("mark"), "cost", b.get("cost")));
 	}
 
 	private Object catalog(Map<String, String> p) {
@@ -484,7 +484,7 @@ final class ReadingData {
 				"ID_Item", item.get("ID_Item"), "state", "1".equals(v(p, "ddlState")) ? "1" : "2", "createdate", today(),
 				"playcounts", "0", "downcounts", "0", "mark", "0", "marks", "0", "tj", "0",
 				"writerdesc", v(p, "txtWriterdesc"), "bookdesc", v(p, "txtbookdesc"), "writerword", v(p, "txtWriterword"),
-				"username", reader.isEmpty() ? u.get("username") : reader,
+				"cost", v(p, "cost"), "username", reader.isEmpty() ? u.get("username") : reader,
 				"fengmian", up.containsKey("fengmian") ? store("cover", up.get("fengmian")) : image("uploads/cover/" + id + ".png"),
 				"yssauthorfm", up.containsKey("yssauthorfm") ? store("author", up.get("yssauthorfm"))
 						: image("uploads/author/" + id + ".png")));

@@ -169,13 +169,14 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 		case R.id.bt_next_public:
 			// The post runs in the background, so the next screen is shown without waiting for its
 			// result.
-			publicerWriteMsg();
-			Config.reFragment(getFragmentManager(), new UploaPublicFileFragment(), this);
+			if (publicerWriteMsg()) {
+				Config.reFragment(getFragmentManager(), new UploaPublicFileFragment(), this);
+			}
 			break;
 		}
 	}
 
-	private void publicerWriteMsg() {
+	private boolean publicerWriteMsg() {
 		String book_name = et_books_name.getText().toString();
 		String author = et_author.getText().toString();
 		String et_read = et_reader.getText().toString();
@@ -191,6 +192,7 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 		// empty.
 		if (book_name.equals("") || author.equals("") || et_read.equals("")) {
 			Toast.makeText(getActivity(), "请填入完整信息", Toast.LENGTH_SHORT).show();
+			return false;
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
@@ -204,6 +206,7 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 			params.put("txtWriterdesc", author_info);
 			params.put("txtbookdesc", book_info);
 			params.put("txtWriterword", read_speek);
+			params.put("cost", rgroup_cost.getCheckedRadioButtonId() == R.id.rb_ten ? ten : free);
 			try {
 				// no picture chosen yet: send the form without files
 				if (picPath != null) {
@@ -230,6 +233,7 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 					});
 
 		}
+		return true;
 	}
 
 	/**

@@ -129,7 +129,7 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 						public void onClick(DialogInterface dialog, int which) {
 							String strTempFile = file_name.getText().toString();
 							// For an empty name only a toast is shown and the recorder stays idle.
-							// The start and save button states set below are left as they are.
+							// The start and save buttons change only once the recording runs.
 							if (strTempFile != null && !strTempFile.equals("")) {
 								try {
 									chronometer.start();
@@ -143,12 +143,28 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 											.getAbsolutePath());
 									mRecAudioFile.createNewFile();
 									// prepare() must follow setOutputFile(), and start() must
-									// follow prepare(). Any failure here is only printed.
+									// follow prepare().
 									myRecorder.prepare();
 									myRecorder.start();
-									showRecordAdpter.notifyDataSetChanged();
+									start.setEnabled(false);
+									save.setEnabled(true);
+									if (showRecordAdpter != null) {
+										showRecordAdpter.notifyDataSetChanged();
+									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									// Nothing records: the screen shows idle again, the empty file goes and the
+									// recorder is set up anew.
+									chronometer.stop();
+									start.setText("开始录音");
+									if (mRecAudioFile.length() == 0) {
+										mRecAudioFile.delete();
+									}
+									myRecorder.reset();
+									myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+									myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+									myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+									Toast.makeText(getActivity(), "录音失败", Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								Toast.makeText(getActivity(), "输入文件名", Toast.LENGTH_SHORT)
@@ -156,9 +172,6 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 							}
 						}
 					});
-			// Start is disabled as soon as the dialog opens. Cancel or save enables it again.
-			start.setEnabled(false);
-			save.setEnabled(true);
 
 			aler = alerBuidler.create();
 			aler.setCanceledOnTouchOutside(false);

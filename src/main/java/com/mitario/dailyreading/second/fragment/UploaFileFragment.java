@@ -199,6 +199,7 @@ public class UploaFileFragment extends Fragment implements OnClickListener{
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
 					Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
+					dialog.dismiss();
 				}
 				
 			});
