@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,6 +44,8 @@ import com.mitario.dailyreading.net.NetLogin;
 import com.mitario.dailyreading.net.NetMineStarInfo;
 import com.mitario.dailyreading.second.fragment.ChangeWordFragment;
 import com.mitario.dailyreading.second.fragment.MineInfoFragment;
+import com.mitario.dailyreading.second.fragment.MineOmnListMoreFragment;
+import com.mitario.dailyreading.second.fragment.MineVoiceBookMoreListFragment;
 import com.mitario.dailyreading.second.fragment.VoiceBookDetilFragment;
 
 /** Issue 6: register, log in and out, my profile, the Mine tab and feedback, against the reading service. */
@@ -163,6 +167,23 @@ public class AccountTest {
 		new NetLogin(email, "pw-2", (msg, mine) -> loggedIn.set(mine.getUserId()), msg -> loggedIn.set(msg));
 		Screens.waitFor(() -> loggedIn.get() != null);
 		assertEquals(uid, loggedIn.get());
+	}
+
+	@Test
+	public void offlineMyMoreListsStopLoading() throws Exception {
+		Screens.login(RuntimeEnvironment.getApplication(), "离线人");
+		IndexActivity main = Screens.startMain();
+		main.findViewById(R.id.bt_mine).performClick();
+		Screens.settle();
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.findViewById(R.id.index_voice_recomm_more).performClick();
+		View books = Screens.shown(main, MineVoiceBookMoreListFragment.class).getView();
+		assertEquals(View.VISIBLE, books.findViewById(R.id.mine_voice_book_more_list).getVisibility());
+		main.onBackPressed();
+		main.findViewById(R.id.index_star_recomm_more).performClick();
+		View collections = Screens.shown(main, MineOmnListMoreFragment.class).getView();
+		assertEquals(View.VISIBLE, collections.findViewById(R.id.mine_omn_more_list).getVisibility());
+		assertEquals("网络异常！请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Publishes a book for the user as the publishing screen posts it. */

@@ -35,6 +35,7 @@ import com.mitario.dailyreading.activity.IndexActivity;
 import com.mitario.dailyreading.config.Config;
 import com.mitario.dailyreading.net.InfoDetailContents;
 import com.mitario.dailyreading.net.InfoMusic;
+import com.mitario.dailyreading.second.fragment.DownloadFragment;
 import com.mitario.dailyreading.service.DownloadService;
 import com.mitario.dailyreading.service.PlayerService;
 
@@ -195,6 +196,10 @@ public class DownloadTest {
 		activity.findViewById(R.id.bt_clean_list).performClick();
 		assertTrue(waitFor(() -> records.getChildCount() == 0));
 		assertEquals("下载记录(0)", text(R.id.tv_count));
+
+		// a rotation keeps one screen per tab, the first shown
+		activity = Screens.rotate();
+		assertEquals("DownDoingFragment* DownHaveFragment", Screens.children(Screens.shown(activity, DownloadFragment.class)));
 	}
 
 	@Test

@@ -106,6 +106,20 @@ public class ReaderTest {
 		assertEquals("发送成功", toastAfter(send, R.id.bt_send_msg_toreader));
 	}
 
+	@Test
+	public void theTestHallKeepsOneListPerTabThroughARotation() throws Exception {
+		IndexActivity main = Screens.startMain();
+		main.findViewById(R.id.rb_reader).performClick();
+		Screens.settle();
+		main.findViewById(R.id.test_voice).performClick();
+		click(shown(main, VioceTestFragment.class), R.id.bt_voice_hot);
+		Screens.settle();
+		VioceTestFragment hall = shown(Screens.rotate(), VioceTestFragment.class);
+		assertEquals("TestVoiceNewFragment TestVoiceHotFragment*", Screens.children(hall));
+		click(hall, R.id.bt_voice_new);
+		assertEquals("TestVoiceNewFragment* TestVoiceHotFragment", Screens.children(hall));
+	}
+
 	/** Opens the test with this id from the hall's New list. */
 	private static VoiceTallFragment openTest(IndexActivity main, String id) throws Exception {
 		VioceTestFragment hall = shown(main, VioceTestFragment.class);

@@ -6,6 +6,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Context;
 import android.os.Looper;
@@ -43,9 +44,31 @@ public final class Screens {
 	/** The main screen against the reading service, with its first page loaded. */
 	public static IndexActivity startMain() throws Exception {
 		ReadingServer.ensureStarted();
-		IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		main = Robolectric.buildActivity(IndexActivity.class).setup();
+		IndexActivity activity = main.get();
 		settle();
 		return activity;
+	}
+
+	private static ActivityController<IndexActivity> main;
+
+	/** The last main screen turned as a rotation does: its state saved, and it made anew from that state. */
+	public static IndexActivity rotate() throws Exception {
+		IndexActivity activity = main.recreate().get();
+		settle();
+		return activity;
+	}
+
+	/** A host's child screens by class, each shown one starred: "NewestFragment HottestFragment*". */
+	public static String children(Fragment host) {
+		host.getChildFragmentManager().executePendingTransactions();
+		StringBuilder names = new StringBuilder();
+		for (Fragment child : host.getChildFragmentManager().getFragments()) {
+			if (child != null) {
+				names.append(names.length() == 0 ? "" : " ").append(child.getClass().getSimpleName()).append(child.isVisible() ? "*" : "");
+			}
+		}
+		return names.toString();
 	}
 
 	/** Registers a new account with the reading service and stores it as LoginActivity does; returns its uid. */

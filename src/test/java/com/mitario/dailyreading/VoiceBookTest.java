@@ -121,6 +121,9 @@ public class VoiceBookTest {
 		assertTrue(nextPage(list(more), 20));
 		((RadioButton) find(more, R.id.rb_host)).setChecked(true);
 		assertEquals(10, rows(list(more)));
+		// a rotation keeps one list per tab, the chosen one shown
+		more = Screens.shown(Screens.rotate(), MoreSerializeFragment.class);
+		assertEquals("NewestFragment HottestFragment*", Screens.children(more));
 	}
 
 	@Test
@@ -139,6 +142,7 @@ public class VoiceBookTest {
 		SortDetailFragment books = Screens.shown(main, SortDetailFragment.class);
 		assertEquals("小说", ((TextView) find(books, R.id.sort_detail_title)).getText().toString());
 		assertTrue(names(list(books)).containsAll(java.util.Arrays.asList("雨巷里的旧邮筒", "海雾")));
+		assertEquals("BookChildKindNewFragment*", Screens.children(Screens.shown(Screens.rotate(), SortDetailFragment.class)));
 	}
 
 	@Test
@@ -159,6 +163,13 @@ public class VoiceBookTest {
 		String first = names(list).get(0);
 		assertTrue(nextPage(list, 20));
 		assertEquals(first, names(list).get(0));
+
+		// the same search again pages from its start
+		List<String> twenty = names(list);
+		find(search, R.id.bt_ss).performClick();
+		assertTrue(Screens.waitFor(() -> rows(list) == 10));
+		assertTrue(nextPage(list, 20));
+		assertEquals(twenty, names(list));
 	}
 
 	@Test
@@ -180,6 +191,8 @@ public class VoiceBookTest {
 		assertSame(chapters, closed.getAdapter());
 		find(later, R.id.bt_detil_serch).performClick();
 		assertNotNull(Screens.shown(main, SearchFragment.class));
+		main.onBackPressed();
+		assertEquals("BookDatilAudioFragment*", Screens.children(Screens.shown(Screens.rotate(), VoiceBookDetilFragment.class)));
 	}
 
 	@Test
@@ -213,6 +226,14 @@ public class VoiceBookTest {
 	@Test
 	public void aReportReachesTheServiceAndShareAndCollectAnswer() throws Exception {
 		Screens.login(main, "纠错人");
+		// share before the book's details are in
+		pick((AdapterView<?>) main.findViewById(R.id.grid_index), 0);
+		main.getSupportFragmentManager().executePendingTransactions();
+		VoiceBookDetilFragment early = (VoiceBookDetilFragment) main.getSupportFragmentManager().findFragmentById(R.id.liner_index);
+		assertNull(early.getBookdesc());
+		find(early, R.id.ib_share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+		main.onBackPressed();
 		VoiceBookDetilFragment detail = detail(0);
 		find(detail, R.id.ib_warn).performClick();
 		((EditText) popup().findViewById(R.id.et_warn)).setText("第二章音频有杂音");

@@ -101,9 +101,9 @@ public abstract class BookListBaseFragment extends Fragment implements LoadListV
 		if (db != null) {
 			try {
 				List<InfoBookList> list = db.findAll(Selector.from(InfoBookList.class));
+				stopAnim();
 				// An empty cache leaves the list unchanged.
 				if (list.size() > 0) {
-					stopAnim();
 					addAll(list);
 				}
 			} catch (DbException e) {

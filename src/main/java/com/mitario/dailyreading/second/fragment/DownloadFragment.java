@@ -58,10 +58,18 @@ public class DownloadFragment extends Fragment implements View.OnClickListener{
 		//初始化 已下载和下载中 Fragment
 		this.downHaveFragment = new DownHaveFragment();
 		this.downDoingFagment = new DownDoingFragment();
+		// A restored child manager already holds the tabs: they are kept, 已下载 hidden.
+		if (fragmentManager.getFragments() != null) {
+			for (Fragment child : fragmentManager.getFragments()) {
+				if (child instanceof DownDoingFragment) downDoingFagment = (DownDoingFragment) child;
+				if (child instanceof DownHaveFragment) transaction.hide(downHaveFragment = (DownHaveFragment) child);
+			}
+		}
 		
 		//默认显示下载中
 		currentFrag = this.downDoingFagment;
-		transaction.add(R.id.download_relative_layout, downDoingFagment).commit();	
+		if (!downDoingFagment.isAdded()) transaction.add(R.id.download_relative_layout, downDoingFagment);
+		transaction.commit();
 	}
 	@Override
 	public void onClick(View v) {

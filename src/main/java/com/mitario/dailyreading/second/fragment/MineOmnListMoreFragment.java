@@ -157,6 +157,9 @@ public class MineOmnListMoreFragment extends Fragment implements
 	public void loadData() {
 		if (NetWorkState.isNetworkConnected(getActivity())) {
 			addData(0);// 加载数据 nex page
+		} else {
+			stopAnim();
+			Toast.makeText(getActivity(), "网络异常！请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 

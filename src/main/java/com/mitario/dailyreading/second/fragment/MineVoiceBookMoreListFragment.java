@@ -161,6 +161,7 @@ public class MineVoiceBookMoreListFragment extends Fragment implements
 			try {
 				List<InfoBookList> list = db.findAll(Selector
 						.from(InfoBookList.class));
+				stopAnim();
 				if (list != null && list.size() > 0) {
 					addAll(list);
 				}

@@ -50,7 +50,16 @@ public class MoreSerializeFragment extends Fragment implements RadioGroup.OnChec
 		// activity.
 		fragmentManager=getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.liner_seri, newfragment).commit();
+		// A restored child manager already holds the tabs: they are kept, all but the newest hidden.
+		if (fragmentManager.getFragments() != null) {
+			for (Fragment child : fragmentManager.getFragments()) {
+				if (child instanceof NewestFragment) newfragment = (NewestFragment) child;
+				if (child instanceof HottestFragment) transaction.hide(hotfragment = (HottestFragment) child);
+				if (child instanceof GradeFragment) transaction.hide(gradefragment = (GradeFragment) child);
+			}
+		}
+		if (!newfragment.isAdded()) transaction.add(R.id.liner_seri, newfragment);
+		transaction.commit();
 		// currentFrag must always name the tab on screen, because switchContent is given it as the
 		// fragment to leave.
 		currentFrag = newfragment;

@@ -194,7 +194,7 @@ public class ReaderInfoFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onSuccess(String msg, List<InfoReaderGroup> read) {
 				// An empty group list leaves the grid as it was.
-				if (read.size() == 0 || read == null) {
+				if (read == null || read.size() == 0) {
 					return;
 				}
 				adpter.addAll(read);

@@ -51,7 +51,7 @@ public class RecomOmnibuNewFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is not cached. Every call inflates again, builds three new child fragments and
-		// adds a new first list.
+		// keeps instead those that the child manager still holds; only a missing first list is added.
 		View view = inflater.inflate(R.layout.recom_omnibu_fragment, null);
 		ViewUtils.inject(this, view);
 		initView(view);
@@ -65,8 +65,16 @@ public class RecomOmnibuNewFragment extends Fragment implements
 		// Uses the child manager because the lists sit inside this fragment's layout.
 		fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.omnibu_liner_recom, newFrag)
-				.commit();
+		// A restored child manager already holds the lists: they are kept, all but newFrag hidden.
+		if (fragmentManager.getFragments() != null) {
+			for (Fragment child : fragmentManager.getFragments()) {
+				if (child instanceof OmnibuNewOmnFragment) newFrag = (OmnibuNewOmnFragment) child;
+				if (child instanceof OmnibuHotOmnFragment) transaction.hide(hotFrag = (OmnibuHotOmnFragment) child);
+				if (child instanceof OmnibuGardOmnFragment) transaction.hide(gardFrag = (OmnibuGardOmnFragment) child);
+			}
+		}
+		if (!newFrag.isAdded()) transaction.add(R.id.omnibu_liner_recom, newFrag);
+		transaction.commit();
 		// currentFrag must always name the shown child, because switchContent is given it as the
 		// fragment to leave.
 		currentFrag = newFrag;

@@ -71,8 +71,16 @@ public class SortDetailFragment extends Fragment implements View.OnClickListener
 		// manager.
 		fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.sort_detail_sort_detil_linear, bookNewFragment)
-				.commit();
+		// A restored child manager already holds the tabs: they are kept, all but the newest hidden.
+		if (fragmentManager.getFragments() != null) {
+			for (Fragment child : fragmentManager.getFragments()) {
+				if (child instanceof BookChildKindNewFragment) bookNewFragment = (BookChildKindNewFragment) child;
+				if (child instanceof BookChildKindHotFragment) transaction.hide(bookHotFragment = (BookChildKindHotFragment) child);
+				if (child instanceof BookChildKindGradFragment) transaction.hide(bookGradFragment = (BookChildKindGradFragment) child);
+			}
+		}
+		if (!bookNewFragment.isAdded()) transaction.add(R.id.sort_detail_sort_detil_linear, bookNewFragment);
+		transaction.commit();
 		// currentFrag is the tab passed to switchContent as the one being left, so it must be
 		// updated after every switch.
 		currentFrag = bookNewFragment;

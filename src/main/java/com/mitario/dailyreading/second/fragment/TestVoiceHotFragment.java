@@ -68,8 +68,10 @@ public class TestVoiceHotFragment extends Fragment {
 				anim.stop();
 				 img_loading.setVisibility(View.GONE);
 				 list_voice.setVisibility(View.VISIBLE);
-				Toast.makeText(getActivity(), msg,
-						Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg,
+							Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 	}

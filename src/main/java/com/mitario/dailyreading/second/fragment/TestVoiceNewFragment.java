@@ -79,8 +79,10 @@ public class TestVoiceNewFragment extends Fragment {
 				anim.stop();
 				 list_voice.setVisibility(View.VISIBLE);
 				 img_loading.setVisibility(View.GONE);
-				Toast.makeText(getActivity(), msg,
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg,
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

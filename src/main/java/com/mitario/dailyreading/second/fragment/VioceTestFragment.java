@@ -53,8 +53,16 @@ public class VioceTestFragment extends Fragment implements OnClickListener,OnChe
 		//实例化界面
 		newfragment = new TestVoiceNewFragment();
 		hotfragment=new TestVoiceHotFragment();
+		// A restored child manager already holds the lists: they are kept, the hot one hidden.
+		if (manager.getFragments() != null) {
+			for (Fragment child : manager.getFragments()) {
+				if (child instanceof TestVoiceNewFragment) newfragment = (TestVoiceNewFragment) child;
+				if (child instanceof TestVoiceHotFragment) beginTransaction.hide(hotfragment = (TestVoiceHotFragment) child);
+			}
+		}
 		//添加到指定布局
-		beginTransaction.add(R.id.list_test,newfragment).commit();
+		if (!newfragment.isAdded()) beginTransaction.add(R.id.list_test,newfragment);
+		beginTransaction.commit();
 		// currentFrag must always name the visible child, because switchContent hides or replaces
 		// it.
 		currentFrag=newfragment;

@@ -160,9 +160,19 @@ public class VoiceBookDetilFragment extends Fragment implements View.OnClickList
         detailDatilEditorSpeekFragment = new BookDatilEditorSpeekFragment();
         fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        // A restored child manager already holds the pages: they are kept, all but the audio page hidden.
+        if (fragmentManager.getFragments() != null) {
+            for (Fragment child : fragmentManager.getFragments()) {
+                if (child instanceof BookDatilAudioFragment) detailAudioFragment = (BookDatilAudioFragment) child;
+                if (child instanceof BookDatilArticleIntroduceFragment) ft.hide(detailArticleIntroduceFragment = (BookDatilArticleIntroduceFragment) child);
+                if (child instanceof BookDatilAuthorIntroduceFragment) ft.hide(detailAuthorFragment = (BookDatilAuthorIntroduceFragment) child);
+                if (child instanceof BookDatilEditorSpeekFragment) ft.hide(detailDatilEditorSpeekFragment = (BookDatilEditorSpeekFragment) child);
+            }
+        }
         // The audio page is the first child shown. currentFrag has to match whatever is on screen,
         // because switchContent is passed it as the page to leave.
-        ft.add(R.id.liner_chioce_layout, detailAudioFragment).commit();
+        if (!detailAudioFragment.isAdded()) ft.add(R.id.liner_chioce_layout, detailAudioFragment);
+        ft.commit();
         currentFrag = detailAudioFragment;
         anim.start();
         img_loading.setVisibility(View.VISIBLE);
@@ -263,7 +273,7 @@ public class VoiceBookDetilFragment extends Fragment implements View.OnClickList
 
                 if (userId != null) {
                     /*分享内容简介去除html标签*/
-                    CharSequence bookinfo = Html.fromHtml(bookdesc);
+                    CharSequence bookinfo = Html.fromHtml(bookdesc == null ? "" : bookdesc);
                     ShareContent.showShare(getActivity(), bookName, "http://www.bookshare.example/index.php?app=task&ac=details&id=" + id,
                             bookinfo.toString(), surface, id);
                 } else {
