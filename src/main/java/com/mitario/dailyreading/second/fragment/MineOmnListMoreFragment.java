@@ -110,7 +110,9 @@ public class MineOmnListMoreFragment extends Fragment implements
 					loadComplete();
 				}
 				
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 

@@ -116,7 +116,9 @@ public class MineVoiceBookMoreListFragment extends Fragment implements
 				} else {
 					loadComplete();
 				}
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 	}

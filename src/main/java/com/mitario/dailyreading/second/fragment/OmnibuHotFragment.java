@@ -57,7 +57,9 @@ public class OmnibuHotFragment extends BookListOminBaseFragment {
 				} else {
 					loadComplete();
 				}
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 

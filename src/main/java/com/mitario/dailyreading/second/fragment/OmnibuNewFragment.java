@@ -55,7 +55,9 @@ public class OmnibuNewFragment extends BookListOminBaseFragment {
 				} else {
 					loadComplete();
 				}
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 

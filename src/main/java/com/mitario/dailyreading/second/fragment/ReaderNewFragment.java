@@ -109,7 +109,9 @@ public class ReaderNewFragment extends Fragment implements View.OnClickListener 
 					@Override
 					public void onFail(String msg) {
 						stopAnim();
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();						
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 			}else if(info.equals("news")){
@@ -125,7 +127,9 @@ public class ReaderNewFragment extends Fragment implements View.OnClickListener 
 					@Override
 					public void onFail(String msg) {
 						stopAnim();
-						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 			}

@@ -57,7 +57,9 @@ public class RecomBookGardFragment extends BookListBaseFragment {
 				} else {
 					loadComplete();
 				}
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				}
 				
 			}
 		});

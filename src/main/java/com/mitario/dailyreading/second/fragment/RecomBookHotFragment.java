@@ -58,7 +58,9 @@ public class RecomBookHotFragment extends BookListBaseFragment {
 				} else {
 					loadComplete();
 				}
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+				}
 				
 			}
 		});

@@ -127,7 +127,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 					loadComplete();
 				}
 
-				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 	}
