@@ -1,6 +1,7 @@
 package com.mitario.dailyreading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,5 +209,24 @@ public class AccountTest {
 				((TextView) row.findViewById(R.id.mine_info_star_tv_index_title)).getText().toString());
 		stars.performItemClick(row, 0, 0);
 		assertEquals(starred.get(0).getBookId() + "", Screens.shown(main, VoiceBookDetilFragment.class).getStringId());
+		main.onBackPressed();
+		books.performItemClick(adapter.getView(0, null, books), 0, 0);
+		assertEquals(adapter.getItem(0).getId(), Screens.shown(main, VoiceBookDetilFragment.class).getStringId());
+		main.onBackPressed();
+
+		// logged out and in again while the tab lives, then logged in as another user who has no books
+		main.getSharedPreferences("MineId", 0).edit().clear().commit();
+		controller.pause().resume();
+		main.getSharedPreferences("MineId", 0).edit().putString("MineId", uid).commit();
+		controller.pause().resume();
+		Screens.settle();
+		assertEquals(2, books.getAdapter().getCount());
+		Screens.login(main, "小吴");
+		controller.pause().resume();
+		Screens.settle();
+		assertEquals(0, books.getAdapter().getCount());
+
+		controller.pause().stop().destroy();// the tab's logout receiver goes with it
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Config.INTENT_CLEAN_NUM)));
 	}
 }

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -34,6 +37,7 @@ import com.mitario.dailyreading.net.InfoDetailContents;
 import com.mitario.dailyreading.net.InfoOmnibuNewList;
 import com.mitario.dailyreading.net.NetOminbusDetails;
 import com.mitario.dailyreading.second.fragment.MineOmnListMoreFragment;
+import com.mitario.dailyreading.server.ReadingServer;
 import com.mitario.dailyreading.util.LoadListView;
 
 /** Collections (issue 8): the two "more" lists with their tabs and paging, and a collection's detail page. */
@@ -61,6 +65,16 @@ public class CollectionTest {
 			return list.get() != null && rows(list.get()).getCount() > 0;
 		});
 		return list.get();
+	}
+
+	/** The one list that a collection host shows. */
+	private static LoadListView shown(Fragment host) {
+		List<Fragment> shown = new ArrayList<Fragment>();
+		for (Fragment child : host.getChildFragmentManager().getFragments()) {
+			if (child != null && child.isVisible()) shown.add(child);
+		}
+		assertEquals(1, shown.size());
+		return (LoadListView) shown.get(0).getView().findViewById(R.id.recom_book_gard_list);
 	}
 
 	private static BaseAdapter rows(ListView list) {
@@ -154,6 +168,10 @@ public class CollectionTest {
 		ListView mine = (ListView) main.findViewById(R.id.mine_list_omnibu);
 		openRow(main, mine, R.id.mine_info_omnibu_tv_index_title, "1", "雨天听的散文");
 		main.onBackPressed();
+		mine.performItemClick(rows(mine).getView(0, null, mine), 0, 0);// a tap on the row beside its title
+		assertEquals("雨天听的散文", ((TextView) Screens.shown(main, OmnibusDetilFragment.class).getView()
+				.findViewById(R.id.tv_omin_detail_title)).getText().toString());
+		main.onBackPressed();
 		main.findViewById(R.id.index_star_recomm_more).performClick();
 		MineOmnListMoreFragment more = Screens.shown(main, MineOmnListMoreFragment.class);
 		ListView all = (ListView) more.getView().findViewById(R.id.mine_omn_more_list);
@@ -172,5 +190,26 @@ public class CollectionTest {
 		assertEquals(3, rows(list).getCount());
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.recom_book_gard_img_load).getVisibility());
+	}
+
+	@Test
+	public void aTurnedScreenShowsOneListPerTab() throws Exception {
+		ReadingServer.ensureStarted();
+		int[] buttons = { R.id.omnibu_more, R.id.newomnibu_more };
+		List<Class<? extends Fragment>> hosts = Arrays.asList(RecomOmnibuFragment.class, RecomOmnibuNewFragment.class);
+		String[] hot = { "1,5,4,2,3", "6,1,5,4,2,7,3,8" }, marked = { "5,4,2,3,1", "5,4,2,7,3,8,6,1" };
+		for (int i = 0; i < buttons.length; i++) {
+			ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+			Screens.settle();
+			controller.get().findViewById(R.id.rb_omnibu).performClick();
+			controller.get().findViewById(buttons[i]).performClick();
+			tab(Screens.shown(controller.get(), hosts.get(i)), R.id.rb_hostrec);
+			controller.recreate();// the screen turns: the activity comes back from its saved state
+			Fragment host = Screens.shown(controller.get(), hosts.get(i));
+			Screens.settle();
+			assertEquals(hot[i], ids(shown(host)));
+			tab(host, R.id.rb_newrec);
+			assertEquals(marked[i], ids(shown(host)));
+		}
 	}
 }

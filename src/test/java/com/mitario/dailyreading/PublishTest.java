@@ -217,7 +217,8 @@ public class PublishTest {
 
 	@Test
 	public void recommendationIsSent() throws Exception {
-		View form = open(mine("推荐人"), R.id.bt_recomment, RecommFragment.class);
+		IndexActivity activity = mine("推荐人");
+		View form = open(activity, R.id.bt_recomment, RecommFragment.class);
 		AdapterView<?> kinds = (AdapterView<?>) form.findViewById(R.id.spinner_recom);
 		assertTrue(Screens.waitFor(() -> kinds.getCount() > 1));
 		kinds.setSelection(1);
@@ -226,6 +227,9 @@ public class PublishTest {
 		type(form, R.id.et_case, "值得一听");
 		form.findViewById(R.id.bt_addrecom).performClick();
 		toast("上传成功");
+		form.findViewById(R.id.bt_addrecom).performClick();
+		activity.onBackPressed();// the user leaves before the reply comes
+		Screens.settle();
 	}
 
 	@Test

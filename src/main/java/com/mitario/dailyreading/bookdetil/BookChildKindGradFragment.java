@@ -60,6 +60,7 @@ public class BookChildKindGradFragment extends BookListBaseFragment {
                 } else {
                     loadComplete();
                 }
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             }
         });

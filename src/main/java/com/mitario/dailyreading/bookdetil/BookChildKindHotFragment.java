@@ -54,6 +54,7 @@ public class BookChildKindHotFragment extends BookListBaseFragment {
                 } else {
                     loadComplete();
                 }
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             }
         });

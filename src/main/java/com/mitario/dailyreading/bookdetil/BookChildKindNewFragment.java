@@ -53,6 +53,7 @@ public class BookChildKindNewFragment extends BookListBaseFragment {
                 } else {
                     loadComplete();
                 }
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             }
         });

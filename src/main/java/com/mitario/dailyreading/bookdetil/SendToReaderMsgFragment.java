@@ -67,6 +67,7 @@ public class SendToReaderMsgFragment extends Fragment implements View.OnClickLis
 				
 				@Override
 				public void onSuccess(String msg) {
+					if (getActivity() == null) return;
 					// On success the server's message is shown and the screen closes. On failure
 					// the screen stays open and the typed text is kept.
 					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -144,15 +144,17 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        client.patch("http://www.readingapp.example/index.php?app=user&ac=app_upload",params,new AsyncHttpResponseHandler() {
+        client.post("http://www.readingapp.example/index.php?app=user&ac=app_upload",params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"上传成功",1).show();
                 dialog.dismiss();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"上传失败",1).show();
                 dialog.dismiss();
             }
@@ -203,7 +205,7 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
             for(int i=0;i<picJsonArray.length();i++){
                 info=new Info();
                 JSONObject picObj=picJsonArray.getJSONObject(i);
-                int id=Integer.parseInt(picObj.optString("ID_BC"));
+                int id=picObj.optInt("ID_BC");
                 info.setId(id);
                 info.setTitle(picObj.optString("BC_Name"));
                 list.add(info);
@@ -226,12 +228,13 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
             for(int i=0;i<picJsonArray.length();i++){
                 JSONObject picObj=picJsonArray.getJSONObject(i);
                 JSONArray array=picObj.optJSONArray("item");
+                if (array==null) continue;
                 for(int j=0;j<array.length();j++){
                     info=new Info();
                     JSONObject jsonObject=array.optJSONObject(j);
                     String item_id= jsonObject.optString("ID_item");
                     if (!item_id.equals("")){
-                        info.setId(Integer.parseInt(item_id));
+                        info.setId(jsonObject.optInt("ID_item"));
                     }
                     info.setTitle(jsonObject.optString("Item_Name"));
                     list.add(info);

@@ -121,6 +121,7 @@ public class DailyIndexFragment extends Fragment implements View.OnClickListener
         }, new NetDailyIndexBook.FailCallback() {
             @Override
             public void onFail(String msg) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), msg, 0).show();
             }
         });

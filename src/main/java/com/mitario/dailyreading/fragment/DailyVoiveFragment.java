@@ -233,6 +233,7 @@ public class DailyVoiveFragment extends Fragment implements View.OnClickListener
 		}, new NetForHotTag.FailCallBack() {
 			@Override
 			public void onFail(String msg) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 			}
 		});

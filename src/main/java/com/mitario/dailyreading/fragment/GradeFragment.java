@@ -60,6 +60,7 @@ public class GradeFragment extends BookListBaseFragment {
 						}else{
 							loadComplete();
 						}
+						if (getActivity() == null) return;
 						// The failure message is shown as a long toast.
 						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 					}

@@ -58,6 +58,7 @@ public class HottestFragment extends BookListBaseFragment {
 						}else{
 							loadComplete();
 						}
+						if (getActivity() == null) return;
 						// The failure message is shown as a long toast.
 						Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 					}

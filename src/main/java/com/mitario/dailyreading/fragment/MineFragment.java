@@ -118,8 +118,10 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 	private void initView() {
 		publicAdapter = new MineBookInfoAdapter(getActivity());
 		my_public.setAdapter(publicAdapter);
+		my_public.setOnItemClickListener(this);
 		omnibuAdapter = new MineOmnibuInfoAdapter(getActivity());
 		my_omnibu.setAdapter(omnibuAdapter);
+		my_omnibu.setOnItemClickListener(this);
 		starAdapter = new MineStarInfoAdapter(getActivity());
 		my_collect.setAdapter(starAdapter);
 		my_collect.setOnItemClickListener(this);
@@ -158,11 +160,11 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 	@Override
 	public void onResume() {
 
+		String lastId = id;
 		uid = id = Config.getId(getActivity());
-		// This is true exactly when the stored flag disagrees with the current id. Either isLogin
-		// is true and the id is now null, or isLogin is false and an id is now present. Lists are
-		// requested again only on such a change, not on every resume.
-		isStateChanged = isLogin == (id == null) ? true : false;
+		// This is true exactly when the id differs from the one last seen: a login, a logout or
+		// another account. Lists are requested again only on such a change, not on every resume.
+		isStateChanged = lastId == null ? id != null : !lastId.equals(id);
 		if (isStateChanged) {
 			isLogin = id == null ? false : true;
 			// 根据登录状态切换显示的内容
@@ -173,6 +175,13 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 			} else {
 				ll_content_login.setVisibility(View.GONE);
 				ll_content_mine.setVisibility(View.VISIBLE);
+				// The rows shown before belong to the earlier login: they are dropped first.
+				list_info_public.clear();
+				list_info_omnibu.clear();
+				list_info_star.clear();
+				my_public.setAdapter(publicAdapter = new MineBookInfoAdapter(getActivity()));
+				my_omnibu.setAdapter(omnibuAdapter = new MineOmnibuInfoAdapter(getActivity()));
+				my_collect.setAdapter(starAdapter = new MineStarInfoAdapter(getActivity()));
 				myPublicBook();
 				myOmnibu();
 				myCollect();
@@ -286,11 +295,13 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 				}
 
 				// Rows are appended to whatever the adapter already holds.
+				list_info_public.addAll(tempList);
 				publicAdapter.addAll(tempList);
 			}
 		}, new NetMyPublicBook.FailCallback() {
 
 			public void onFail(String msg) {
+				if (getActivity() == null) return;
 				// On failure only the message is shown, and the list and the "more" button stay as
 				// they were.
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -316,8 +327,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 			break;
 		case R.id.mine_list_omnibu:
 			if (getActivity() instanceof DailyBtClickListener) {
-				((DailyBtClickListener) getActivity()).onBtClick(view,
-						list_info_omnibu.get(position).getId());
+				InfoMineCommon info = list_info_omnibu.get(position);// a collection opens as its row's title does
+				((DailyBtClickListener) getActivity()).onBtClick(view, info.getId(), info.getUsername(), info.getJxjdesc(),
+						info.getCreateTime(), info.getCreateTime(), null, info.getSurface(), info.getTitle());
 			}
 			break;
 		default:
@@ -335,11 +347,13 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 				if (list.size() > 0) {
 					bt_star_more.setVisibility(View.VISIBLE);
 				}
+				list_info_omnibu.addAll(list);
 				omnibuAdapter.addAll(list);
 			}
 		}, new NetMyOminuBook.FailCallback() {
 
 			public void onFail(String msg) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -361,6 +375,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 		}, new NetMineStarInfo.FailCallback() {
 
 			public void onFail(String msg) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -54,8 +54,16 @@ public class NewOmnibuFragment extends Fragment implements View.OnClickListener,
 		// activity.
 		fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		// After a state restore the child manager already holds the earlier lists: they are used
+		// again, all but newFrag hidden, and the restored radio button then shows its own list.
+		if (fragmentManager.getFragments() != null) for (Fragment f : fragmentManager.getFragments()) {
+			if (f instanceof OmnibuNewFragment) newFrag = (OmnibuNewFragment) f;
+			else if (f instanceof OmnibuHotFragment) transaction.hide(hotFrag = (OmnibuHotFragment) f);
+			else if (f instanceof OmnibuGardFragment) transaction.hide(gardFrag = (OmnibuGardFragment) f);
+		}
 		// Only newFrag is added here, and it is the one shown first.
-		transaction.add(R.id.omnibu_liner_recom, newFrag).commit();
+		if (!newFrag.isAdded()) transaction.add(R.id.omnibu_liner_recom, newFrag);
+		transaction.commit();
 		currentFrag = newFrag;
 
 		rg_morerec.setOnCheckedChangeListener(this);

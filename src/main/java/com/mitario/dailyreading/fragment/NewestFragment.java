@@ -55,6 +55,7 @@ public class NewestFragment extends BookListBaseFragment {
 				} else {
 					loadComplete();
 				}
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 			}
 		});

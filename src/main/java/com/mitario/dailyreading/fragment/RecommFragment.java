@@ -91,9 +91,9 @@ public class RecommFragment extends Fragment implements View.OnClickListener {
 			for (int i = 0; i < picJsonArray.length(); i++) {
 				info = new Info();
 				JSONObject picObj = picJsonArray.getJSONObject(i);
-				// optString yields "" for a missing key. Integer.parseInt then throws
-				// NumberFormatException, which the JSONException catch does not take.
-				int id = Integer.parseInt(picObj.optString("ID_BC"));
+				// optInt reads "3" as 3, and a missing or non-numeric id as 0, so such an item
+				// stays in the list with id 0.
+				int id = picObj.optInt("ID_BC");
 				info.setId(id);
 				info.setTitle(picObj.optString("BC_Name"));
 				list.add(info);
@@ -149,6 +149,7 @@ public class RecommFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (getActivity() == null) return;
 				//成功
 				Toast.makeText(getActivity(), "上传成功",
 						Toast.LENGTH_LONG).show();
@@ -157,6 +158,7 @@ public class RecommFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;
 				//失败
 				Toast.makeText(getActivity(), "上传失败",
 						Toast.LENGTH_LONG).show();

@@ -56,6 +56,7 @@ public class OmnibuGardOmnFragment extends BookListOminBaseFragment{
 				}else{
 					loadComplete();
 				}
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), msg, 1).show();
 			}
 		});

@@ -58,6 +58,7 @@ public class OmnibuNewOmnFragment extends BookListOminBaseFragment{
 				}else{
 					loadComplete();
 				}
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), msg, 1).show();
 			}
 		});
