@@ -110,9 +110,8 @@ public class MineOmnListMoreFragment extends Fragment implements
 					loadComplete();
 				}
 				
-				if (getActivity() != null) {
-					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-				}
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 			}
 		});
 

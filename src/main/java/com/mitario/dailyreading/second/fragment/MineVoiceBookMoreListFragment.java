@@ -116,9 +116,8 @@ public class MineVoiceBookMoreListFragment extends Fragment implements
 				} else {
 					loadComplete();
 				}
-				if (getActivity() != null) {
-					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-				}
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -57,9 +57,8 @@ public class OmnibuHotFragment extends BookListOminBaseFragment {
 				} else {
 					loadComplete();
 				}
-				if (getActivity() != null) {
-					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-				}
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 			}
 		});
 

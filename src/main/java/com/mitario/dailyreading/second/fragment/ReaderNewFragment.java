@@ -109,9 +109,8 @@ public class ReaderNewFragment extends Fragment implements View.OnClickListener 
 					@Override
 					public void onFail(String msg) {
 						stopAnim();
-						if (getActivity() != null) {
-							Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-						}
+						if (getActivity() == null) return;
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}else if(info.equals("news")){
@@ -127,9 +126,8 @@ public class ReaderNewFragment extends Fragment implements View.OnClickListener 
 					@Override
 					public void onFail(String msg) {
 						stopAnim();
-						if (getActivity() != null) {
-							Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-						}
+						if (getActivity() == null) return;
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -58,9 +58,8 @@ public class RecomBookHotFragment extends BookListBaseFragment {
 				} else {
 					loadComplete();
 				}
-				if (getActivity() != null) {
-					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-				}
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				
 			}
 		});

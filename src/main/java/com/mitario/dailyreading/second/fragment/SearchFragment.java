@@ -127,9 +127,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 					loadComplete();
 				}
 
-				if (getActivity() != null) {
-					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
-				}
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

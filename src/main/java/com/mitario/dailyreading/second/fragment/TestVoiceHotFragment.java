@@ -68,10 +68,9 @@ public class TestVoiceHotFragment extends Fragment {
 				anim.stop();
 				 img_loading.setVisibility(View.GONE);
 				 list_voice.setVisibility(View.VISIBLE);
-				if (getActivity() != null) {
-					Toast.makeText(getActivity(), msg,
-							Toast.LENGTH_LONG).show();
-				}
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), msg,
+						Toast.LENGTH_LONG).show();
 			}
 		});
 	}

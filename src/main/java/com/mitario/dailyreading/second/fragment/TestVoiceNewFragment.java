@@ -79,10 +79,9 @@ public class TestVoiceNewFragment extends Fragment {
 				anim.stop();
 				 list_voice.setVisibility(View.VISIBLE);
 				 img_loading.setVisibility(View.GONE);
-				if (getActivity() != null) {
-					Toast.makeText(getActivity(), msg,
-							Toast.LENGTH_SHORT).show();
-				}
+				if (getActivity() == null) return;
+				Toast.makeText(getActivity(), msg,
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
