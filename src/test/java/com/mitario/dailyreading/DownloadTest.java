@@ -247,6 +247,7 @@ public class DownloadTest {
 		Screens.settle();
 		activity.findViewById(R.id.bt_more_download).performClick();
 		Activity folder = Robolectric.buildActivity(DefaultPathActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		assertEquals(Config.BASE_PATH, ((TextView) folder.findViewById(R.id.tv_sd_nei)).getText() + "/");
+		assertEquals(Environment.getExternalStorageDirectory() + "/DailyReading",
+				((TextView) folder.findViewById(R.id.tv_sd_nei)).getText().toString());
 	}
 }
