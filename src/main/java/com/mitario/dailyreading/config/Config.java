@@ -578,6 +578,24 @@ public class Config {
 	}
 }
 
+	/**
+	 * The tab of the given fragment's class that the child manager restored, hidden in the transaction unless shown,
+	 * else the given fragment, so that a recreated view adds no second tab over the restored one.
+	 */
+	@SuppressWarnings("unchecked")
+	public static final <T extends Fragment> T restored(FragmentManager manager, FragmentTransaction transaction,
+			T fragment, boolean shown) {
+		if (manager.getFragments() != null) {
+			for (Fragment child : manager.getFragments()) {
+				if (child != null && child.getClass() == fragment.getClass()) {
+					if (!shown) transaction.hide(child);
+					return (T) child;
+				}
+			}
+		}
+		return fragment;
+	}
+
 	public static final void reFragmentToVoive(FragmentManager fManager, Fragment aim_frag,
 			Fragment fromFrag,String bookId,String ueername,String mark,String data,String FBdata,String bookinfo,String face,
 			String bookname) {

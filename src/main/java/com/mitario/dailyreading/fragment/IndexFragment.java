@@ -87,14 +87,11 @@ public class IndexFragment extends Fragment implements RadioGroup.OnCheckedChang
 		// The child manager keeps the tabs nested inside this fragment.
 		fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// After a state restore the child manager already holds the earlier tabs: they are used
-		// again, all but the daily tab hidden, and the restored radio button then shows its own tab.
-		if (fragmentManager.getFragments() != null) for (Fragment f : fragmentManager.getFragments()) {
-			if (f instanceof DailyFragment) dailyFragment = (DailyFragment) f;
-			else if (f instanceof BBCFragment) transaction.hide(bbcFragment = (BBCFragment) f);
-			else if (f instanceof MineFragment) transaction.hide(mineFragment = (MineFragment) f);
-			else if (f instanceof MoreFragment) transaction.hide(moreFragment = (MoreFragment) f);
-		}
+		// After a state restore the child manager still holds the earlier tabs: they are used again.
+		dailyFragment = Config.restored(fragmentManager, transaction, dailyFragment, true);
+		bbcFragment = Config.restored(fragmentManager, transaction, bbcFragment, false);
+		mineFragment = Config.restored(fragmentManager, transaction, mineFragment, false);
+		moreFragment = Config.restored(fragmentManager, transaction, moreFragment, false);
 
 		// The daily tab is shown first. mFragment tracks the visible tab so switchContent knows
 		// which one to leave.

@@ -54,13 +54,10 @@ public class RecomOmnibuFragment extends Fragment implements View.OnClickListene
 		// The child manager ties the three lists to this fragment's lifecycle.
 		fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// After a state restore the child manager already holds the earlier lists: they are used
-		// again, all but newFrag hidden, and the restored radio button then shows its own list.
-		if (fragmentManager.getFragments() != null) for (Fragment f : fragmentManager.getFragments()) {
-			if (f instanceof OmnibuNewFragment) newFrag = (OmnibuNewFragment) f;
-			else if (f instanceof OmnibuHotFragment) transaction.hide(hotFrag = (OmnibuHotFragment) f);
-			else if (f instanceof OmnibuGardFragment) transaction.hide(gardFrag = (OmnibuGardFragment) f);
-		}
+		// After a state restore the child manager still holds the earlier tabs: they are used again.
+		newFrag = Config.restored(fragmentManager, transaction, newFrag, true);
+		hotFrag = Config.restored(fragmentManager, transaction, hotFrag, false);
+		gardFrag = Config.restored(fragmentManager, transaction, gardFrag, false);
 		// Only newFrag is added at creation. The other two are first passed to
 		// Config.switchContent when their button is checked.
 		if (!newFrag.isAdded()) transaction.add(R.id.omnibu_liner_recom, newFrag);

@@ -70,13 +70,10 @@ public class RecomOmnibuNewFragment extends Fragment implements View.OnClickList
 		// The child manager keeps the tab fragments nested inside this fragment.
 		fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// After a state restore the child manager already holds the earlier lists: they are used
-		// again, all but newFrag hidden, and the restored radio button then shows its own list.
-		if (fragmentManager.getFragments() != null) for (Fragment f : fragmentManager.getFragments()) {
-			if (f instanceof OmnibuNewOmnFragment) newFrag = (OmnibuNewOmnFragment) f;
-			else if (f instanceof OmnibuHotOmnFragment) transaction.hide(hotFrag = (OmnibuHotOmnFragment) f);
-			else if (f instanceof OmnibuGardOmnFragment) transaction.hide(gardFrag = (OmnibuGardOmnFragment) f);
-		}
+		// After a state restore the child manager still holds the earlier tabs: they are used again.
+		newFrag = Config.restored(fragmentManager, transaction, newFrag, true);
+		hotFrag = Config.restored(fragmentManager, transaction, hotFrag, false);
+		gardFrag = Config.restored(fragmentManager, transaction, gardFrag, false);
 		// Only newFrag is added up front; the others are added by switchContent when first chosen.
 		if (!newFrag.isAdded()) transaction.add(R.id.omnibu_liner_recom, newFrag);
 		transaction.commit();

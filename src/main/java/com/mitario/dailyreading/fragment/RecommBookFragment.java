@@ -71,13 +71,10 @@ public class RecommBookFragment extends Fragment implements View.OnClickListener
 		newfragment = new RecomBookNewFragment();
 		hotfragment = new RecomBookHotFragment();
 		gardfragment = new RecomBookGardFragment();
-		// After a state restore the child manager already holds the earlier tabs: they are used
-		// again, all but the "new" tab hidden, and the restored radio button then shows its own tab.
-		if (fragmentManager.getFragments() != null) for (Fragment f : fragmentManager.getFragments()) {
-			if (f instanceof RecomBookNewFragment) newfragment = (RecomBookNewFragment) f;
-			else if (f instanceof RecomBookHotFragment) transaction.hide(hotfragment = (RecomBookHotFragment) f);
-			else if (f instanceof RecomBookGardFragment) transaction.hide(gardfragment = (RecomBookGardFragment) f);
-		}
+		// After a state restore the child manager still holds the earlier tabs: they are used again.
+		newfragment = Config.restored(fragmentManager, transaction, newfragment, true);
+		hotfragment = Config.restored(fragmentManager, transaction, hotfragment, false);
+		gardfragment = Config.restored(fragmentManager, transaction, gardfragment, false);
 		// Only the "new" tab is attached at start; switchContent brings in the others when first
 		// selected.
 		if (!newfragment.isAdded()) transaction.add(R.id.linear_recom, newfragment);

@@ -58,13 +58,9 @@ public class DownloadFragment extends Fragment implements View.OnClickListener{
 		//初始化 已下载和下载中 Fragment
 		this.downHaveFragment = new DownHaveFragment();
 		this.downDoingFagment = new DownDoingFragment();
-		// A restored child manager already holds the tabs: they are kept, 已下载 hidden.
-		if (fragmentManager.getFragments() != null) {
-			for (Fragment child : fragmentManager.getFragments()) {
-				if (child instanceof DownDoingFragment) downDoingFagment = (DownDoingFragment) child;
-				if (child instanceof DownHaveFragment) transaction.hide(downHaveFragment = (DownHaveFragment) child);
-			}
-		}
+		// After a state restore the child manager still holds the earlier tabs: they are used again.
+		downDoingFagment = Config.restored(fragmentManager, transaction, downDoingFagment, true);
+		downHaveFragment = Config.restored(fragmentManager, transaction, downHaveFragment, false);
 		
 		//默认显示下载中
 		currentFrag = this.downDoingFagment;

@@ -50,14 +50,10 @@ public class MoreSerializeFragment extends Fragment implements RadioGroup.OnChec
 		// activity.
 		fragmentManager=getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// A restored child manager already holds the tabs: they are kept, all but the newest hidden.
-		if (fragmentManager.getFragments() != null) {
-			for (Fragment child : fragmentManager.getFragments()) {
-				if (child instanceof NewestFragment) newfragment = (NewestFragment) child;
-				if (child instanceof HottestFragment) transaction.hide(hotfragment = (HottestFragment) child);
-				if (child instanceof GradeFragment) transaction.hide(gradefragment = (GradeFragment) child);
-			}
-		}
+		// After a state restore the child manager still holds the earlier tabs: they are used again.
+		newfragment = Config.restored(fragmentManager, transaction, newfragment, true);
+		hotfragment = Config.restored(fragmentManager, transaction, hotfragment, false);
+		gradefragment = Config.restored(fragmentManager, transaction, gradefragment, false);
 		if (!newfragment.isAdded()) transaction.add(R.id.liner_seri, newfragment);
 		transaction.commit();
 		// currentFrag must always name the tab on screen, because switchContent is given it as the

@@ -65,14 +65,10 @@ public class RecomOmnibuNewFragment extends Fragment implements
 		// Uses the child manager because the lists sit inside this fragment's layout.
 		fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// A restored child manager already holds the lists: they are kept, all but newFrag hidden.
-		if (fragmentManager.getFragments() != null) {
-			for (Fragment child : fragmentManager.getFragments()) {
-				if (child instanceof OmnibuNewOmnFragment) newFrag = (OmnibuNewOmnFragment) child;
-				if (child instanceof OmnibuHotOmnFragment) transaction.hide(hotFrag = (OmnibuHotOmnFragment) child);
-				if (child instanceof OmnibuGardOmnFragment) transaction.hide(gardFrag = (OmnibuGardOmnFragment) child);
-			}
-		}
+		// After a state restore the child manager still holds the earlier tabs: they are used again.
+		newFrag = Config.restored(fragmentManager, transaction, newFrag, true);
+		hotFrag = Config.restored(fragmentManager, transaction, hotFrag, false);
+		gardFrag = Config.restored(fragmentManager, transaction, gardFrag, false);
 		if (!newFrag.isAdded()) transaction.add(R.id.omnibu_liner_recom, newFrag);
 		transaction.commit();
 		// currentFrag must always name the shown child, because switchContent is given it as the

@@ -71,14 +71,10 @@ public class SortDetailFragment extends Fragment implements View.OnClickListener
 		// manager.
 		fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// A restored child manager already holds the tabs: they are kept, all but the newest hidden.
-		if (fragmentManager.getFragments() != null) {
-			for (Fragment child : fragmentManager.getFragments()) {
-				if (child instanceof BookChildKindNewFragment) bookNewFragment = (BookChildKindNewFragment) child;
-				if (child instanceof BookChildKindHotFragment) transaction.hide(bookHotFragment = (BookChildKindHotFragment) child);
-				if (child instanceof BookChildKindGradFragment) transaction.hide(bookGradFragment = (BookChildKindGradFragment) child);
-			}
-		}
+		// After a state restore the child manager still holds the earlier tabs: they are used again.
+		bookNewFragment = Config.restored(fragmentManager, transaction, bookNewFragment, true);
+		bookHotFragment = Config.restored(fragmentManager, transaction, bookHotFragment, false);
+		bookGradFragment = Config.restored(fragmentManager, transaction, bookGradFragment, false);
 		if (!bookNewFragment.isAdded()) transaction.add(R.id.sort_detail_sort_detil_linear, bookNewFragment);
 		transaction.commit();
 		// currentFrag is the tab passed to switchContent as the one being left, so it must be

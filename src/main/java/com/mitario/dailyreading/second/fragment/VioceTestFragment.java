@@ -53,13 +53,9 @@ public class VioceTestFragment extends Fragment implements OnClickListener,OnChe
 		//实例化界面
 		newfragment = new TestVoiceNewFragment();
 		hotfragment=new TestVoiceHotFragment();
-		// A restored child manager already holds the lists: they are kept, the hot one hidden.
-		if (manager.getFragments() != null) {
-			for (Fragment child : manager.getFragments()) {
-				if (child instanceof TestVoiceNewFragment) newfragment = (TestVoiceNewFragment) child;
-				if (child instanceof TestVoiceHotFragment) beginTransaction.hide(hotfragment = (TestVoiceHotFragment) child);
-			}
-		}
+		// After a state restore the child manager still holds the earlier tabs: they are used again.
+		newfragment = Config.restored(manager, beginTransaction, newfragment, true);
+		hotfragment = Config.restored(manager, beginTransaction, hotfragment, false);
 		//添加到指定布局
 		if (!newfragment.isAdded()) beginTransaction.add(R.id.list_test,newfragment);
 		beginTransaction.commit();

@@ -160,15 +160,11 @@ public class VoiceBookDetilFragment extends Fragment implements View.OnClickList
         detailDatilEditorSpeekFragment = new BookDatilEditorSpeekFragment();
         fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        // A restored child manager already holds the pages: they are kept, all but the audio page hidden.
-        if (fragmentManager.getFragments() != null) {
-            for (Fragment child : fragmentManager.getFragments()) {
-                if (child instanceof BookDatilAudioFragment) detailAudioFragment = (BookDatilAudioFragment) child;
-                if (child instanceof BookDatilArticleIntroduceFragment) ft.hide(detailArticleIntroduceFragment = (BookDatilArticleIntroduceFragment) child);
-                if (child instanceof BookDatilAuthorIntroduceFragment) ft.hide(detailAuthorFragment = (BookDatilAuthorIntroduceFragment) child);
-                if (child instanceof BookDatilEditorSpeekFragment) ft.hide(detailDatilEditorSpeekFragment = (BookDatilEditorSpeekFragment) child);
-            }
-        }
+        // After a state restore the child manager still holds the earlier tabs: they are used again.
+        detailAudioFragment = Config.restored(fragmentManager, ft, detailAudioFragment, true);
+        detailArticleIntroduceFragment = Config.restored(fragmentManager, ft, detailArticleIntroduceFragment, false);
+        detailAuthorFragment = Config.restored(fragmentManager, ft, detailAuthorFragment, false);
+        detailDatilEditorSpeekFragment = Config.restored(fragmentManager, ft, detailDatilEditorSpeekFragment, false);
         // The audio page is the first child shown. currentFrag has to match whatever is on screen,
         // because switchContent is passed it as the page to leave.
         if (!detailAudioFragment.isAdded()) ft.add(R.id.liner_chioce_layout, detailAudioFragment);
