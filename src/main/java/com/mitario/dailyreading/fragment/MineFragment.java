@@ -2,6 +2,7 @@ package com.mitario.dailyreading.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,7 +165,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 		uid = id = Config.getId(getActivity());
 		// This is true exactly when the id differs from the one last seen: a login, a logout or
 		// another account. Lists are requested again only on such a change, not on every resume.
-		isStateChanged = lastId == null ? id != null : !lastId.equals(id);
+		isStateChanged = !TextUtils.equals(lastId, id);
 		if (isStateChanged) {
 			isLogin = id == null ? false : true;
 			// 根据登录状态切换显示的内容

@@ -160,10 +160,7 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 									if (mRecAudioFile.length() == 0) {
 										mRecAudioFile.delete();
 									}
-									myRecorder.reset();
-									myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-									myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-									myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+									resetRecorder();
 									Toast.makeText(getActivity(), "录音失败", Toast.LENGTH_SHORT).show();
 								}
 							} else {
@@ -187,11 +184,7 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 				return;
 			}
 			chronometer.stop();
-			// reset() stops the recording and finishes the file; then the recorder is set up for the next one.
-			myRecorder.reset();
-			myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-			myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-			myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			resetRecorder();
 			// Resets the display to zero for the next recording.
 			chronometer.setBase(SystemClock.elapsedRealtime());
 			showRecordAdpter = new ShowRecorderAdpter();
@@ -346,4 +339,11 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 		super.onDestroy();
 	}
 
+	/** reset() stops a recording and finishes its file; then the recorder is set up for the next one. */
+	private void resetRecorder() {
+		myRecorder.reset();
+		myRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		myRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+		myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+	}
 }
