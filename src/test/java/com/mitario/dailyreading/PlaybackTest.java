@@ -170,6 +170,7 @@ public class PlaybackTest {
 		forward(service);
 		assertEquals(DataSource.toDataSource(chapters(main).get(1).getAudio_url()).toString(), playing(service));
 		assertTrue(service.get().mediaPlayer.isPlaying());
+		service.destroy();
 	}
 
 	@Test
@@ -185,6 +186,7 @@ public class PlaybackTest {
 		main.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		Screens.settle();
 		assertFalse(service.get().mediaPlayer.isPlaying());
+		service.destroy();
 	}
 
 	@Test
@@ -201,6 +203,7 @@ public class PlaybackTest {
 		forward(service);
 		assertEquals(chapters.get(2).getZa_name(), text(main, R.id.book_name_tv));
 		assertEquals(DataSource.toDataSource(chapters.get(2).getAudio_url()).toString(), playing(service));
+		service.destroy();
 	}
 
 	@Test
@@ -236,5 +239,6 @@ public class PlaybackTest {
 		assertEquals(third.getName(), text(later, R.id.book_name_tv));
 		assertEquals(DataSource.toDataSource(third.getAudioUrl()).toString(), playing(service));
 		assertTrue(service.get().mediaPlayer.isPlaying());
+		service.destroy();
 	}
 }
