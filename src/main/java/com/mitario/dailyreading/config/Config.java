@@ -357,9 +357,7 @@ public class Config {
 	public static String getId(Activity aty)
 	{
 	SharedPreferences sprefer =  aty.getSharedPreferences(Config.KEY_SHARE_MINEID,Activity.MODE_PRIVATE );
-	String id = 	sprefer.getString(Config.KEY_SHARE_MINEID, null);
-		
-	return id;
+	return sprefer.getString(Config.KEY_SHARE_MINEID, null);
 	}
 	 
 	 
@@ -382,8 +380,7 @@ public class Config {
 	 * @return
 	 */
 	public static final String getFormat(String url) {
-		String format = url.substring(url.lastIndexOf("."), url.length());
-		return format;
+		return url.substring(url.lastIndexOf("."), url.length());
 	}
 
 	/**
