@@ -26,11 +26,11 @@ public class NetDailyIndexReader {
 											.getJSONArray("data");
 									for (int i = 0; i < readerJsonArray
 											.length(); i++) {
-										JSONObject picObj = readerJsonArray
+										JSONObject readerObj = readerJsonArray
 												.getJSONObject(i);
 										readerList.add(new InfoReaderList(
-												picObj.getString("face"),
-												picObj.getString("user_id")));
+												readerObj.getString("face"),
+												readerObj.getString("user_id")));
 									}
 									successCallback.onSuccess(
 											jsonObj.getString("msg"), readerList);

@@ -26,11 +26,11 @@ public class NetDailyReaderNewsPass {
 											.getJSONArray("data");
 									for (int i = 0; i < readerJsonArray
 											.length(); i++) {
-										JSONObject picObj = readerJsonArray
+										JSONObject readerObj = readerJsonArray
 												.getJSONObject(i);
 										readerList.add(new InfoReaderList(
-												picObj.getString("face"),
-												picObj.getString("userid")));
+												readerObj.getString("face"),
+												readerObj.getString("userid")));
 									}
 									successCallback.onSuccess(
 											jsonObj.getString("msg"), readerList);

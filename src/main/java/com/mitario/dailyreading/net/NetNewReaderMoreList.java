@@ -28,9 +28,9 @@ public class NetNewReaderMoreList {
                                 List<InfoReaderList> readerList = new ArrayList<>();
                                 JSONArray readerJsonArray = jsonObj.getJSONArray("data");
                                 for (int i = 0; i < readerJsonArray.length(); i++) {
-                                    JSONObject picObj = readerJsonArray.getJSONObject(i);
-                                    readerList.add(new InfoReaderList(picObj.getString("face"), picObj.getString
-                                            ("userid"), picObj.getString("username")));
+                                    JSONObject readerObj = readerJsonArray.getJSONObject(i);
+                                    readerList.add(new InfoReaderList(readerObj.getString("face"), readerObj.getString
+                                            ("userid"), readerObj.getString("username")));
                                 }
                                 successCallback.onSuccess(jsonObj.getString("msg"), readerList);
                             }

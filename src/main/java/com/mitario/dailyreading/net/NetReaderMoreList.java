@@ -25,8 +25,8 @@ public class NetReaderMoreList {
                                 List<InfoReaderList> readerList = new ArrayList<>();
                             JSONArray readerJsonArray = jsonObj.getJSONArray("data");
                             for(int i = 0 ; i < readerJsonArray.length() ;i++){
-                                JSONObject picObj = readerJsonArray.getJSONObject(i);
-                                readerList.add(new InfoReaderList(picObj.getString("face"),picObj.getString("user_id"),picObj.getString("username")));
+                                JSONObject readerObj = readerJsonArray.getJSONObject(i);
+                                readerList.add(new InfoReaderList(readerObj.getString("face"),readerObj.getString("user_id"),readerObj.getString("username")));
                             }
                                 successCallback.onSuccess(jsonObj.getString("msg"),readerList);
                             }
