@@ -22,22 +22,22 @@ public class NetDailyOmnibuRecomm {
 							case 0:
 								if (successCallback != null) {
 									List<InfoOmnibuNewList> omnNewList = new ArrayList<InfoOmnibuNewList>();
-									JSONArray readerJsonArray = jsonObj
+									JSONArray omnJsonArray = jsonObj
 											.getJSONArray("data");
-									for (int i = 0; i < readerJsonArray
+									for (int i = 0; i < omnJsonArray
 											.length(); i++) {
-										JSONObject picObj = readerJsonArray
+										JSONObject omnObj = omnJsonArray
 												.getJSONObject(i);
 										omnNewList
 												.add(new InfoOmnibuNewList(
-														picObj.getString("fengmian"),
-														picObj.getString("title"),
-														picObj.getString("category"),
-														picObj.getString("createdate"),
-														picObj.getString("ID_JXJ"),
-														picObj.getString("userid"),
-														picObj.getString("username"),
-														picObj.getString("jxjdesc")));
+														omnObj.getString("fengmian"),
+														omnObj.getString("title"),
+														omnObj.getString("category"),
+														omnObj.getString("createdate"),
+														omnObj.getString("ID_JXJ"),
+														omnObj.getString("userid"),
+														omnObj.getString("username"),
+														omnObj.getString("jxjdesc")));
 									}
 									successCallback.onSuccess(
 											jsonObj.getString("msg"), omnNewList);

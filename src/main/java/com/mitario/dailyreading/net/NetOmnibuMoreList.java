@@ -23,12 +23,12 @@ public class NetOmnibuMoreList {
                             if (successCallback != null) {
                                //存储所有新的选集
                                 List<InfoOmnibuNewList> omnNewList = new ArrayList<>();
-                                JSONArray readerJsonArray = jsonObj.getJSONArray("data");
-                                for(int i = 0 ; i < readerJsonArray.length() ;i++){
-                                    JSONObject picObj = readerJsonArray.getJSONObject(i);
-                                    omnNewList.add(new InfoOmnibuNewList(picObj.getString("fengmian"),picObj.getString("title"),
-                                            picObj.getString("category"),picObj.getString("createdate"),
-                                            picObj.getString("ID_JXJ"),picObj.getString("userid"),picObj.getString("username"),picObj.getString("jxjdesc")));
+                                JSONArray omnJsonArray = jsonObj.getJSONArray("data");
+                                for(int i = 0 ; i < omnJsonArray.length() ;i++){
+                                    JSONObject omnObj = omnJsonArray.getJSONObject(i);
+                                    omnNewList.add(new InfoOmnibuNewList(omnObj.getString("fengmian"),omnObj.getString("title"),
+                                            omnObj.getString("category"),omnObj.getString("createdate"),
+                                            omnObj.getString("ID_JXJ"),omnObj.getString("userid"),omnObj.getString("username"),omnObj.getString("jxjdesc")));
                                 }
                                 successCallback.onSuccess(jsonObj.getString("msg"),omnNewList);
                             }
