@@ -26,11 +26,11 @@ public class NetForHotTag {
                         case 0:
                             if (successCallback != null) {
                                 List<InfoKind> infoList = new ArrayList<InfoKind>();
-                                JSONArray picJsonArray = jsonObj.getJSONArray("data");
-                                for (int i = 0; i < picJsonArray.length(); i++) {
-                                    JSONObject picObj = picJsonArray.getJSONObject(i);
-                                    infoList.add(new InfoKind(picObj.getString("ID").equals("") ? "未定义分类" : picObj
-                                            .getString("ID"), "", picObj.getString("name")));
+                                JSONArray tagJsonArray = jsonObj.getJSONArray("data");
+                                for (int i = 0; i < tagJsonArray.length(); i++) {
+                                    JSONObject tagObj = tagJsonArray.getJSONObject(i);
+                                    infoList.add(new InfoKind(tagObj.getString("ID").equals("") ? "未定义分类" : tagObj
+                                            .getString("ID"), "", tagObj.getString("name")));
                                 }
                                 successCallback.onSuccess(infoList);
                             }
