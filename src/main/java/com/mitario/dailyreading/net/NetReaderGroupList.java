@@ -25,15 +25,15 @@ public class NetReaderGroupList {
                                 List<InfoReaderGroup> readerList = new ArrayList<>();
                             JSONArray readerJsonArray = jsonObj.getJSONArray("data");
                             for(int i = 0 ; i < readerJsonArray.length() ;i++){
-                                JSONObject picObj = readerJsonArray.getJSONObject(i);
-                                if(picObj != null){
+                                JSONObject groupObj = readerJsonArray.getJSONObject(i);
+                                if(groupObj != null){
                                     InfoReaderGroup infoReaderGroup = new InfoReaderGroup();
-                                    infoReaderGroup.setGroupname(picObj.getString("groupname"));
-                                    infoReaderGroup.setGroupdesc(picObj.getString("groupdesc"));
-                                    infoReaderGroup.setPhoto(picObj.getString("photo"));
-                                    infoReaderGroup.setRole_leader(picObj.getString("role_leader"));
-                                    infoReaderGroup.setRole_admin(picObj.getString("role_admin"));
-                                    infoReaderGroup.setRole_user(picObj.getString("role_user"));
+                                    infoReaderGroup.setGroupname(groupObj.getString("groupname"));
+                                    infoReaderGroup.setGroupdesc(groupObj.getString("groupdesc"));
+                                    infoReaderGroup.setPhoto(groupObj.getString("photo"));
+                                    infoReaderGroup.setRole_leader(groupObj.getString("role_leader"));
+                                    infoReaderGroup.setRole_admin(groupObj.getString("role_admin"));
+                                    infoReaderGroup.setRole_user(groupObj.getString("role_user"));
                                     readerList.add(infoReaderGroup);
                                 }
                             }
