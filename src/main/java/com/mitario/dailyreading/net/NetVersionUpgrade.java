@@ -23,15 +23,15 @@ public class NetVersionUpgrade {
                     switch (jsonObj.getInt("ret")) {
                         case 0:
                             if (successCallback != null) {
-                                List<UpdataInfo> picList = new ArrayList<>();
-                                JSONObject picObj = jsonObj.getJSONObject("data");
+                                List<UpdataInfo> updataList = new ArrayList<>();
+                                JSONObject versionObj = jsonObj.getJSONObject("data");
                                     updataInfo = new UpdataInfo();
-                                    updataInfo.setVersion(picObj.optString("version_id"));
-                                    updataInfo.setVersionNum(picObj.optString("name"));
-                                    updataInfo.setUrl(picObj.optString("url"));
-                                    updataInfo.setDescription(picObj.optString("description"));
-                                    picList.add(updataInfo);
-                                successCallback.onSuccess(jsonObj.getString("msg"),picList);
+                                    updataInfo.setVersion(versionObj.optString("version_id"));
+                                    updataInfo.setVersionNum(versionObj.optString("name"));
+                                    updataInfo.setUrl(versionObj.optString("url"));
+                                    updataInfo.setDescription(versionObj.optString("description"));
+                                    updataList.add(updataInfo);
+                                successCallback.onSuccess(jsonObj.getString("msg"),updataList);
                             }
                             break;
 
@@ -57,7 +57,7 @@ public class NetVersionUpgrade {
     }
 
     public interface SuccessCallback {
-        void onSuccess(String str, List<UpdataInfo> picList);
+        void onSuccess(String str, List<UpdataInfo> updataList);
     }
 
     public interface FailCallback {
