@@ -176,21 +176,21 @@ public class IndexActivity extends AbActivity implements DailyBtClickListener, R
 	}
 
 	@Override
-	public void onBtClick(View view, String surface, String bookId) {
-		open(new VoiceBookDetilFragment(), surface);
+	public void onBtClick(View view, String id, String mark) {
+		open(new VoiceBookDetilFragment(), id);
 	}
 
 	@Override
-	public void onBtClick(View view, String surface) {
+	public void onBtClick(View view, String id) {
 		// 读者头像打开读者主页，其余打开有声书详情
-		open(view.getId() == R.id.reader_book_icon ? new ReaderInfoFragment() : new VoiceBookDetilFragment(), surface);
+		open(view.getId() == R.id.reader_book_icon ? new ReaderInfoFragment() : new VoiceBookDetilFragment(), id);
 	}
 
 	@Override
-	public void onBtClick(View view, String surface, String bookId, String bookName, String imgUrl,
-			String is_wtks, String bs_wtks, String is_wenda, String is_kaoshi) {
-		Config.reFragmentToVoive(getSupportFragmentManager(), new OmnibusDetilFragment(), current(), surface,
-				bookId, bookName, imgUrl, is_wtks, bs_wtks, is_wenda, is_kaoshi);
+	public void onBtClick(View view, String bookId, String username, String mark, String data,
+			String fb_data, String bookinfo, String face, String bookname) {
+		Config.reFragmentToVoive(getSupportFragmentManager(), new OmnibusDetilFragment(), current(), bookId,
+				username, mark, data, fb_data, bookinfo, face, bookname);
 	}
 
 	@Override
@@ -199,8 +199,8 @@ public class IndexActivity extends AbActivity implements DailyBtClickListener, R
 	}
 
 	@Override
-	public void onBtClick(String str, ArrayList<InfoKind> infoKindArrayList) {
-		Config.reFragment(getSupportFragmentManager(), new ReaderVoiceSortFragment(), current(), str,
+	public void onBtClick(String title, ArrayList<InfoKind> infoKindArrayList) {
+		Config.reFragment(getSupportFragmentManager(), new ReaderVoiceSortFragment(), current(), title,
 				infoKindArrayList);
 	}
 

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * must supply every overload, even ones it never receives.
  */
 public interface DailyBtClickListener {
-    void onBtClick(View view, String surface, String bookId);
-    void onBtClick(View view, String surface, String bookId, String bookName, String imgUrl, String is_wtks, String bs_wtks, String is_wenda, String is_kaoshi);
+    void onBtClick(View view, String id, String mark);
+    void onBtClick(View view, String bookId, String username, String mark, String data, String fb_data, String bookinfo, String face, String bookname);
     void onBtClick(View view);
     void onBtClick(View view, InfoTestVoiceList infoTestVoiceList);
-    void onBtClick(View view, String surface);
-    void onBtClick(String str, ArrayList<InfoKind> infoKindArrayList);
+    void onBtClick(View view, String id);
+    void onBtClick(String title, ArrayList<InfoKind> infoKindArrayList);
     void onBtClick(InfoKind infoKind);
 
 }
