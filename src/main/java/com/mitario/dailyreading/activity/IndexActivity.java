@@ -461,18 +461,18 @@ public class IndexActivity extends AbActivity implements DailyBtClickListener, R
 	}
 
 	@Override
-	public void playOnClick(View v, String surface, String bookId, int category) {
-		playBook(surface, bookId, category);
+	public void playOnClick(View v, String surface, String bookId, int num) {
+		playBook(surface, bookId, num);
 	}
 
 	@Override
-	public void playOnClickTag(View v, String surface, String book_Id) {
-		playOmnibus(surface, book_Id, -1);
+	public void playOnClickTag(View v, String surface, String bookId) {
+		playOmnibus(surface, bookId, -1);
 	}
 
 	@Override
-	public void playOnClickJXJ(View v, String surface, String bookId, int category) {
-		playOmnibus(surface, bookId, category);
+	public void playOnClickJXJ(View v, String surface, String bookId, int num) {
+		playOmnibus(surface, bookId, num);
 	}
 
 	@Override

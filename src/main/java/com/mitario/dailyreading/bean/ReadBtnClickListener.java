@@ -12,10 +12,10 @@ import java.util.List;
  * implements this interface, so implementing it is optional.
  */
 public interface ReadBtnClickListener {
-    void playOnClickJXJ(View v, String surface, String bookId, int category);
-    void playOnClickTag(View v, String surface, String book_Id);
+    void playOnClickJXJ(View v, String surface, String bookId, int num);
+    void playOnClickTag(View v, String surface, String bookId);
     void playOnClick(View v, String surface, String bookId);
-    void playOnClick(View v, String surface, String bookId, int category);
+    void playOnClick(View v, String surface, String bookId, int num);
     void playOnClick(View v, List<InfoFile> infoFiles, int position);
     void playOnClick(View v, InfoTestVoiceList infoTestVoiceList);
 }
