@@ -70,7 +70,7 @@ public class AdviceActivity extends AbActivity {
 
 			// Only the constructor is called. On success the screen shows the returned message and
 			// closes; on failure it shows the message and keeps the text for another try.
-			NetAdvice dataUpload = new NetAdvice(uid, advice,
+			new NetAdvice(uid, advice,
 					new NetAdvice.SuccessCallBack() {
 
 						@Override

@@ -80,7 +80,7 @@ public class LoginActivity extends AbActivity {
 		String pass = et_pass.getText().toString();
 		// Only the email format is checked here; the password is sent as typed, even when empty.
 		if (isEmail(email)) {
-			NetLogin netLogin = new NetLogin(email, pass,
+			new NetLogin(email, pass,
 					new NetLogin.SuccessCallBack() {
 						@Override
 						public void onSuccess(String msg, InfoMine infoMine) {

@@ -89,7 +89,7 @@ public class RegisterActivity extends AbActivity {
 
 		// No check is made here: empty fields and a mismatched confirmation are passed as typed to
 		// NetRegister. Errors come back only as the failure message.
-		NetRegister netRegister = new NetRegister(email, passWord, pass_next,
+		new NetRegister(email, passWord, pass_next,
 				userName, new NetRegister.SuccessCallBack() {
 					@Override
 					public void onSuccess(String msg, InfoMine infoMineF) {
