@@ -36,7 +36,7 @@ public class AdviceActivity extends AbActivity {
 		// 获取uid
 		SharedPreferences sp = getSharedPreferences("MineId", MODE_PRIVATE);
 		// uid stays null until a login has stored "MineId" in this file, and a null uid makes
-		// getAdvice ask the user to log in.
+		// sendAdvice ask the user to log in.
 		uid = sp.getString("MineId", null);
 
 	}
@@ -48,12 +48,12 @@ public class AdviceActivity extends AbActivity {
 
 	@OnClick(R.id.refer)
 	public void btReferClick(View v) {// 提交按钮
-		getAdvice();
+		sendAdvice();
 
 	}
 
 	// 提交意见
-	private void getAdvice() {
+	private void sendAdvice() {
 		String advice = et_advice.getText().toString();
 		// Empty text is rejected before the login check, so a logged-out user with an empty field
 		// sees the no-content message first.

@@ -66,7 +66,7 @@ public class LoginActivity extends AbActivity {
 			startActivity(intent);
 			break;
 		case R.id.bt_login:
-			isLogin();
+			login();
 			break;
 		case R.id.tv_register:// 注册按钮
 			intent = new Intent(this, RegisterActivity.class);
@@ -75,7 +75,7 @@ public class LoginActivity extends AbActivity {
 		}
 	}
 
-	private void isLogin() {
+	private void login() {
 		final String email = et_email.getText().toString();
 		String pass = et_pass.getText().toString();
 		// Only the email format is checked here; the password is sent as typed, even when empty.

@@ -92,7 +92,7 @@ public class RegisterActivity extends AbActivity {
 		new NetRegister(email, passWord, pass_next,
 				userName, new NetRegister.SuccessCallBack() {
 					@Override
-					public void onSuccess(String msg, InfoMine infoMineF) {
+					public void onSuccess(String msg, InfoMine infoMine) {
 						Toast.makeText(RegisterActivity.this, msg,
 								Toast.LENGTH_LONG).show();
 						// 跳转到登陆页面
