@@ -88,7 +88,7 @@ public class CustomPathActivity extends AbActivity {
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				EditText editText = (EditText) edit_view
 						.findViewById(R.id.et_file_name);
 				String file_name = editText.getText().toString();
@@ -112,8 +112,7 @@ public class CustomPathActivity extends AbActivity {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
 		// The folder always sits under the DailyReading directory at the external storage root.
-		String path = sdDir.toString() + "/DailyReading";
-		return path;
+		return sdDir.toString() + "/DailyReading";
 	}
 
 }
