@@ -63,7 +63,7 @@ public class DailyOmnListNewAdapter extends BaseAdapter {
 	Myhold hold;
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		if (view == null) {
 

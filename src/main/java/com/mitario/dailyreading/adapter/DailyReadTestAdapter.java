@@ -62,7 +62,7 @@ public class DailyReadTestAdapter extends BaseAdapter {
 	Myhold hold;
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		if (view == null) {
 			

@@ -49,7 +49,7 @@ public class DailyVoiceGridAdapter extends BaseAdapter {
 	Myhold hold;
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 
 			view = li.inflate(R.layout.daily_voice_fragment_item, null);

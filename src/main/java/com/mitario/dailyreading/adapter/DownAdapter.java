@@ -72,7 +72,7 @@ public class DownAdapter extends BaseAdapter {
 	Myhold hold;
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = li.inflate(R.layout.down_have_item, null);
 			hold = new Myhold();

@@ -53,7 +53,7 @@ public class GridViewChildAdapter extends BaseAdapter {
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 
 			view = li.inflate(R.layout.griaview_child_list_item, null);

@@ -65,7 +65,7 @@ public class IndexAdapter extends BaseAdapter {
 	Myhold hold;
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		if (view == null) {
 			view = li.inflate(R.layout.index_item, null);
