@@ -146,11 +146,11 @@ public class NewSerializeAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			// Clicks do nothing unless the context implements DailyBtClickListener.
 			if (context instanceof DailyBtClickListener) {
 				((DailyBtClickListener) context)
-						.onBtClick(arg0, id, mark);
+						.onBtClick(view, id, mark);
 			}
 		}
 	}

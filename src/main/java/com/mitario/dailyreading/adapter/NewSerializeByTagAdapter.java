@@ -148,10 +148,10 @@ public class NewSerializeByTagAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if (context instanceof DailyBtClickListener) {
 				((DailyBtClickListener) context)
-						.onBtClick(arg0, id, mark);
+						.onBtClick(view, id, mark);
 			}
 		}
 	}

@@ -130,9 +130,9 @@ public class NewSerializeIndexAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if (context instanceof DailyBtClickListener) {
-				((DailyBtClickListener) context).onBtClick(arg0, id, mark);
+				((DailyBtClickListener) context).onBtClick(view, id, mark);
 			}
 		}
 	}

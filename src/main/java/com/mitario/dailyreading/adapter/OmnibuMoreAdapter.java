@@ -157,10 +157,10 @@ public class OmnibuMoreAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			// Nothing happens unless the context implements DailyBtClickListener.
 			if (context instanceof DailyBtClickListener) {
-				((DailyBtClickListener) context).onBtClick(arg0, id, usename,
+				((DailyBtClickListener) context).onBtClick(view, id, usename,
 						mark, data, fb_data, bookinfo, face,bookname);
 			}
 		}

@@ -175,10 +175,10 @@ public class OmnibuMoreNewAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			// All eight values reach the host only if the context implements DailyBtClickListener.
 			if (context instanceof DailyBtClickListener) {
-				((DailyBtClickListener) context).onBtClick(arg0, id, usename,
+				((DailyBtClickListener) context).onBtClick(view, id, usename,
 						mark, data, fb_data, bookinfo, face,bookname);
 			}
 		}
