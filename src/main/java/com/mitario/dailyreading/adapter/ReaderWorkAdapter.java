@@ -28,9 +28,9 @@ public class ReaderWorkAdapter extends BaseAdapter {
      * Keeps the caller's list itself, not a copy, so later changes to it show after
      * notifyDataSetChanged.
      */
-    public ReaderWorkAdapter(Context content, List<Info> list1) {
+    public ReaderWorkAdapter(Context content, List<Info> list) {
         context = content;
-        list = list1;
+        this.list = list;
         li = LayoutInflater.from(content);
     }
 
@@ -40,12 +40,12 @@ public class ReaderWorkAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return 0;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

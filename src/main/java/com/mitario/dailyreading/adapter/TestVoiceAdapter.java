@@ -35,13 +35,13 @@ public class TestVoiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public InfoTestVoiceList getItem(int arg0) {
-        return list.get(arg0);
+    public InfoTestVoiceList getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

@@ -22,9 +22,9 @@ public class VoiceListDialogAdapter extends BaseAdapter {
      * -1 means no row has been selected yet.
      */
     int lastPosition = -1;
-    public VoiceListDialogAdapter(Context content,List<InfoMusic> list1) {
+    public VoiceListDialogAdapter(Context content,List<InfoMusic> list) {
         context = content;
-        list=list1;
+        this.list=list;
         li = LayoutInflater.from(content);
     }
 
@@ -34,8 +34,8 @@ public class VoiceListDialogAdapter extends BaseAdapter {
     }
 
     @Override
-    public InfoMusic getItem(int arg0) {
-        return list.get(arg0);
+    public InfoMusic getItem(int position) {
+        return list.get(position);
     }
 
     public void addAll(List<InfoMusic> list) {
