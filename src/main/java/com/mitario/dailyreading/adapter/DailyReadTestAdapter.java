@@ -135,8 +135,8 @@ public class DailyReadTestAdapter extends BaseAdapter {
 	class ReadOnClick implements View.OnClickListener {
 		InfoTestVoiceList info;
 
-		public ReadOnClick(InfoTestVoiceList getItem) {
-			info = getItem;
+		public ReadOnClick(InfoTestVoiceList info) {
+			this.info = info;
 		}
 
 		@Override
