@@ -146,8 +146,7 @@ public class DownAdapter extends BaseAdapter {
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						AlertDialog dialog2 = builder.create();
-						dialog2.dismiss();
+						builder.create().dismiss();
 					}
 				});
 				builder.create().show();

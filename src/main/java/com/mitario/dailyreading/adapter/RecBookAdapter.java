@@ -48,8 +48,7 @@ public class RecBookAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // The row id is the book id, so the image click below passes the same id as the title
         // click.
-        int book_id=(int)list.get(position).getBookId();
-        return book_id;
+        return (int)list.get(position).getBookId();
     }
 
     /**
