@@ -62,7 +62,7 @@ public class DailyReadTestAdapter extends BaseAdapter {
 	Myhold hold;
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		if (view == null) {
 			
@@ -135,8 +135,8 @@ public class DailyReadTestAdapter extends BaseAdapter {
 	class ReadOnClick implements View.OnClickListener {
 		InfoTestVoiceList info;
 
-		public ReadOnClick(InfoTestVoiceList getItem) {
-			info = getItem;
+		public ReadOnClick(InfoTestVoiceList info) {
+			this.info = info;
 		}
 
 		@Override

@@ -72,7 +72,7 @@ public class DownAdapter extends BaseAdapter {
 	Myhold hold;
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = li.inflate(R.layout.down_have_item, null);
 			hold = new Myhold();
@@ -146,8 +146,7 @@ public class DownAdapter extends BaseAdapter {
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						AlertDialog dialog2 = builder.create();
-						dialog2.dismiss();
+						builder.create().dismiss();
 					}
 				});
 				builder.create().show();
