@@ -148,14 +148,14 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (getActivity() == null) return;
-                Toast.makeText(getActivity(),"上传成功",1).show();
+                Toast.makeText(getActivity(),"上传成功",Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (getActivity() == null) return;
-                Toast.makeText(getActivity(),"上传失败",1).show();
+                Toast.makeText(getActivity(),"上传失败",Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }
         });
@@ -170,9 +170,9 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
             case R.id.bt_apply_file:showFileChooser();break;
             case R.id.bt_apply_next:if (!et_bookname.getText().toString().equals("")&&!et_appler.getText().toString().equals("")){
                                          postToData();
-                                         Toast.makeText(getActivity(),"申请朗读者成功",0).show();
+                                         Toast.makeText(getActivity(),"申请朗读者成功",Toast.LENGTH_SHORT).show();
                                      }else {
-                                         Toast.makeText(getActivity(),"请填入完整信息",0).show();
+                                         Toast.makeText(getActivity(),"请填入完整信息",Toast.LENGTH_SHORT).show();
                                      }
                                     break;
         }
@@ -382,7 +382,7 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
         if (list!=null){
             Config.reFragment(getFragmentManager(),new UploaFileFragment(),this);
         }else {
-            Toast.makeText(getActivity(),"没有录音文件",0).show();
+            Toast.makeText(getActivity(),"没有录音文件",Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -122,7 +122,7 @@ public class DailyIndexFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFail(String msg) {
                 if (getActivity() == null) return;
-                Toast.makeText(getActivity(), msg, 0).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

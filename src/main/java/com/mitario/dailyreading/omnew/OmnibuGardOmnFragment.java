@@ -57,7 +57,7 @@ public class OmnibuGardOmnFragment extends BookListOminBaseFragment{
 					loadComplete();
 				}
 				if (getActivity() == null) return;
-				Toast.makeText(getActivity(), msg, 1).show();
+				Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
