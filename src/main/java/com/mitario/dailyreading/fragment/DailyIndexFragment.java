@@ -1,6 +1,7 @@
 package com.mitario.dailyreading.fragment;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -57,7 +58,7 @@ public class DailyIndexFragment extends Fragment implements View.OnClickListener
     private void initView() {
         listAdapter = new DailyIndexListAdapter(getActivity());
         //去除选中的黑色背景
-        grid_index.setSelector(new ColorDrawable(0));
+        grid_index.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grid_index.setAdapter(listAdapter);
         newAdapter = new ReaderAndBookAdapter(getActivity());
         gridView.setAdapter(newAdapter);
