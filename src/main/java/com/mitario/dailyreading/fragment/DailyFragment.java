@@ -55,7 +55,7 @@ public class DailyFragment extends Fragment implements RadioGroup.OnCheckedChang
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int position) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int radioButtonId = group.getCheckedRadioButtonId();
         item = FragmentFactory.getCurrentItemByIndex(radioButtonId);
         pager.setCurrentItem(item, true);

@@ -101,10 +101,10 @@ public class RecomOmnibuNewFragment extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup group, int position) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each case records the new fragment right after switching, so the next switch starts from
 		// it.
-		switch (position) {
+		switch (checkedId) {
 		case R.id.rb_newrec:
 			Config.switchContent(currentFrag, gardFrag, fragmentManager,
 					R.id.omnibu_liner_recom);

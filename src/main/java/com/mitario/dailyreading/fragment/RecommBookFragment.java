@@ -104,10 +104,10 @@ public class RecommBookFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup group, int position) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// currentFrag is updated after every switch so the next call hides or replaces the right
 		// fragment.
-		switch (position) {
+		switch (checkedId) {
 		case R.id.rb_recom_new:
 			Config.switchContent(currentFrag, newfragment, fragmentManager,
 					R.id.linear_recom);
