@@ -71,8 +71,7 @@ public class RecommFragment extends Fragment implements View.OnClickListener {
 		@Override
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
-			String data = null;
-			data = (String) msg.obj;
+			String data = (String) msg.obj;
 			addBookClass(data);
 			adapter = new BookKindsAdapter(getActivity(), list);
 			spinner_reaom.setAdapter(adapter);
