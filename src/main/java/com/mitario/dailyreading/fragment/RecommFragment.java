@@ -85,8 +85,8 @@ public class RecommFragment extends Fragment implements View.OnClickListener {
 	private void addBookClass(String data) {
 		list = new ArrayList<Info>();
 		try {
-			JSONObject mysonArry = new JSONObject(data);
-			JSONArray picJsonArray = mysonArry.getJSONArray("data");
+			JSONObject jsonObject = new JSONObject(data);
+			JSONArray picJsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < picJsonArray.length(); i++) {
 				info = new Info();
 				JSONObject picObj = picJsonArray.getJSONObject(i);
