@@ -114,25 +114,25 @@ public class BookDatilAudioAdapter extends BaseAdapter{
      * with no change.
      */
     public boolean  changeStateChanged(int position) {
-        boolean sameView;
+        boolean changed;
         if(lastPosition != position) {
-            sameView = true;
+            changed = true;
         }else {
-            sameView = false;
+            changed = false;
         }
         // -1 means nothing has played yet, so there is no earlier row to switch off.
-        if(lastPosition !=-1 && sameView) {
+        if(lastPosition !=-1 && changed) {
             list.get(lastPosition).setPlay(false);
         }
 
-        if (sameView) {
+        if (changed) {
             //改变点击那条的状态
             list.get(position).setPlay(true);
             //刷新
             notifyDataSetChanged();
         }
         lastPosition = position;
-        return sameView;
+        return changed;
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
