@@ -58,12 +58,12 @@ public class SendToReaderMsgFragment extends Fragment implements View.OnClickLis
 	}
 	
 	private void sengMsgToReader(){
-		String msg_ = et_msg.getText().toString();
+		String content = et_msg.getText().toString();
 		// Only the empty string is rejected, so a message of just spaces is still sent.
-		if(msg_==null||msg_.equals("")){
+		if(content==null||content.equals("")){
 			Toast.makeText(getActivity(), "请输入信息", Toast.LENGTH_SHORT).show();
 		}else{
-			new NetSendToReader(uid, id, msg_, new NetSendToReader.SuccessCallBack() {
+			new NetSendToReader(uid, id, content, new NetSendToReader.SuccessCallBack() {
 				
 				@Override
 				public void onSuccess(String msg) {
