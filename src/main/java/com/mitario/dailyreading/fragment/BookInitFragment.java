@@ -14,7 +14,6 @@ import com.mitario.dailyreading.R;
 public class BookInitFragment extends AbFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.datil_book_init_fragment,null);
-        return view;
+        return inflater.inflate(R.layout.datil_book_init_fragment,null);
     }
 }
