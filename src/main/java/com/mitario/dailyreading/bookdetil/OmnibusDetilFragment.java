@@ -113,8 +113,7 @@ public class OmnibusDetilFragment extends Fragment implements View.OnClickListen
 		// The activity is asked to play only when the adapter reports a state change for this row,
 		// and only if the activity implements ReadBtnClickListener. Otherwise nothing more happens
 		// here.
-		boolean stateChanged = adapter.changeStateChanged(position);
-		if (stateChanged) {
+		if (adapter.changeStateChanged(position)) {
 			if(getActivity() instanceof ReadBtnClickListener)
 				((ReadBtnClickListener) getActivity()).playOnClickJXJ(view,bundle.getString("face"),bookId,adapter.getItem(position).getNum());
 		}
