@@ -263,7 +263,7 @@ public class DailyVoiveFragment extends Fragment implements View.OnClickListener
 	}
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View clickedView, int position, long Id)
+    public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id)
     {
         // Sends the clicked category's name and its item list, both taken from the adapter at that
         // position, to the host activity.
