@@ -104,10 +104,10 @@ public class RecommBookFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup group, int position) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// currentFrag is updated after every switch so the next call hides or replaces the right
 		// fragment.
-		switch (position) {
+		switch (checkedId) {
 		case R.id.rb_recom_new:
 			Config.switchContent(currentFrag, newfragment, fragmentManager,
 					R.id.linear_recom);
@@ -129,17 +129,17 @@ public class RecommBookFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

@@ -71,8 +71,7 @@ public class RecommFragment extends Fragment implements View.OnClickListener {
 		@Override
 		@SuppressLint("HandlerLeak")
 		public void handleMessage(Message msg) {
-			String data = null;
-			data = (String) msg.obj;
+			String data = (String) msg.obj;
 			addBookClass(data);
 			adapter = new BookKindsAdapter(getActivity(), list);
 			spinner_reaom.setAdapter(adapter);
@@ -86,8 +85,8 @@ public class RecommFragment extends Fragment implements View.OnClickListener {
 	private void addBookClass(String data) {
 		list = new ArrayList<Info>();
 		try {
-			JSONObject mysonArry = new JSONObject(data);
-			JSONArray picJsonArray = mysonArry.getJSONArray("data");
+			JSONObject jsonObject = new JSONObject(data);
+			JSONArray picJsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < picJsonArray.length(); i++) {
 				info = new Info();
 				JSONObject picObj = picJsonArray.getJSONObject(i);
