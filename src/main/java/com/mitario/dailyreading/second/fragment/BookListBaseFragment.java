@@ -110,7 +110,7 @@ public abstract class BookListBaseFragment extends Fragment implements LoadListV
 				e.printStackTrace();
 			}
 		}else{
-			Toast.makeText(getActivity(), "网络异常！请检查网络", 0).show();
+			Toast.makeText(getActivity(), "网络异常！请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -96,7 +96,7 @@ public abstract class BookListOminBaseFragment extends Fragment implements LoadL
 			addAll(list);
 			stopAnim();
 		}else{
-			Toast.makeText(getActivity(), "网络异常！请检查网络", 0).show();
+			Toast.makeText(getActivity(), "网络异常！请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -86,17 +86,17 @@ public class ChangeWordFragment extends Fragment implements View.OnClickListener
 
 				@Override
 				public void onSuccess(String msg) {
-					Toast.makeText(getActivity(), msg, 0).show();
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				}
 			}, new NetChangePassWord.FailCallBack() {
 
 				@Override
 				public void onFail(String msg) {
-					Toast.makeText(getActivity(), msg, 0).show();
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}else{
-			Toast.makeText(getActivity(), "邮箱输入错误", 0).show();
+			Toast.makeText(getActivity(), "邮箱输入错误", Toast.LENGTH_SHORT).show();
 		}
 	}
     private boolean isEmail(String email) {
