@@ -14,7 +14,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mitario.dailyreading.R;
 import com.mitario.dailyreading.adapter.BatchLocaBookAdapter;
 import com.mitario.dailyreading.config.Config;
-import com.mitario.dailyreading.net.InfoFile;
 
 import java.io.File;
 
@@ -100,7 +99,7 @@ public class BatchMangerFragment extends Fragment implements View.OnClickListene
 				// 全都已经点击了  
 				for (int i = 0; i < adapter.getAllList().size(); i++) {
 
-					((InfoFile) adapter.getAllList().get(i)).setSelect(true);
+					adapter.getAllList().get(i).setSelect(true);
 				}
 
 			}else{
@@ -108,7 +107,7 @@ public class BatchMangerFragment extends Fragment implements View.OnClickListene
 				isAllSelect = false;
 				for (int i = 0; i < adapter.getAllList().size(); i++) {
 
-					((InfoFile) adapter.getAllList().get(i)).setSelect(false);
+					adapter.getAllList().get(i).setSelect(false);
 				}
 				
 			}
@@ -121,8 +120,8 @@ public class BatchMangerFragment extends Fragment implements View.OnClickListene
 			// is then dropped from the list even if the file was absent.
 			for (int i = 0; i < adapter.getAllList().size(); i++) {
 
-				if(((InfoFile) adapter.getAllList().get(i)).isSelect()){
-					File file = new File(((InfoFile) adapter.getAllList().get(i)).getFilePath());
+				if(adapter.getAllList().get(i).isSelect()){
+					File file = new File(adapter.getAllList().get(i).getFilePath());
 					if (file.exists()) {
 						file.delete();
 					}
