@@ -438,9 +438,9 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int postion) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each button sets only its own field, and neither field is ever reset.
-		switch (postion) {
+		switch (checkedId) {
 		case R.id.rb_free:
 			free = "免费";
 			break;

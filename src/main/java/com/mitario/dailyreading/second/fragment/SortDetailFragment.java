@@ -104,9 +104,8 @@ public class SortDetailFragment extends Fragment implements View.OnClickListener
 	private String itemIid;
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int position) {
-		// position holds the id of the checked radio button, not an index.
-		switch (position) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch (checkedId) {
 		case R.id.sort_detail_rb_sort_new:
 			Config.switchContent(currentFrag, bookNewFragment, fragmentManager,
 					R.id.sort_detail_sort_detil_linear);

@@ -352,7 +352,7 @@ public class VoiceTallFragment extends Fragment implements OnClickListener, OnCh
 
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int i) {
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		// The result tab shows the vote layout. The other three tabs share tv_label_show and only
 		// swap its text. initData starts on the result view.
 		switch (radioGroup.getCheckedRadioButtonId()) {
