@@ -44,7 +44,7 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 	@ViewInject(R.id.start)
 	private Button start;
 	private Button plays;
-	private Button stop;
+	private Button delete;
 	@ViewInject(R.id.list_luyin)
 	private ListView listView;
 	private EditText file_name;
@@ -256,12 +256,12 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 			}
 				TextView filename = (TextView) views
 						.findViewById(R.id.show_file_name);
-				// plays and stop always point at the buttons of the most recently bound row.
+				// plays and delete always point at the buttons of the most recently bound row.
 				plays = (Button) views.findViewById(R.id.bt_list_play);
-				stop = (Button) views.findViewById(R.id.bt_list_delet);
+				delete = (Button) views.findViewById(R.id.bt_list_delet);
 				filename.setText(list.get(position));
 				plays.setOnClickListener(new MyOnClick(position));
-				stop.setOnClickListener(new MyOnClick(position));
+				delete.setOnClickListener(new MyOnClick(position));
 			return views;
 		}
 	}
