@@ -234,8 +234,8 @@ public class LocaBookOptionFragment extends Fragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		this.adapter.changePlayState(position);
 		// Playback is handed over only when the host activity implements ReadBtnClickListener.
 		if (getActivity() instanceof ReadBtnClickListener) {

@@ -159,7 +159,7 @@ public class MineInfoFragment extends Fragment implements View.OnClickListener {
 					new DialogInterface.OnClickListener() {
 		 
 						@Override
-						public void onClick(DialogInterface arg0, int position) {
+						public void onClick(DialogInterface dialog, int position) {
 							switch (position) {
 							case 0:// 从相册选一张图片上传
 								getImageFromAlbum();
@@ -189,7 +189,7 @@ public class MineInfoFragment extends Fragment implements View.OnClickListener {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int position) {
+						public void onClick(DialogInterface dialog, int position) {
 							switch (position) {
 							case 0:
 								bt_mine_sex.setText("保密");
@@ -433,8 +433,8 @@ public class MineInfoFragment extends Fragment implements View.OnClickListener {
 		client.post("http://www.reading-service.example/index.php?app=user&ac=app_avatar", params, new AsyncHttpResponseHandler(){
 
 					@Override
-					public void onSuccess(int statusCode, Header[] arg1,
-							byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
 						if (statusCode == 200) {
 							Toast.makeText(getActivity(), "上传成功重新登录",
 									Toast.LENGTH_SHORT).show();
@@ -444,8 +444,8 @@ public class MineInfoFragment extends Fragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable error) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						error.getStackTrace();
 						Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT)
 								.show();
@@ -538,12 +538,12 @@ public class MineInfoFragment extends Fragment implements View.OnClickListener {
 		builder.setMessage("确认注销当前登录").setTitle("提示")
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				}).setPositiveButton("注销", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 						// 注销
 						SharedPreferences sprf = getActivity()

@@ -221,12 +221,12 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 							Toast.makeText(getActivity(), "上传成功", Toast.LENGTH_LONG).show();
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 							Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_LONG).show();
 						}
 

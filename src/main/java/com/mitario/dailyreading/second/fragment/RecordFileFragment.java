@@ -119,7 +119,7 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							alerBuidler.create().dismiss();
 							start.setEnabled(true);
 						}
@@ -238,17 +238,17 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int position, View views, ViewGroup arg2) {
+		public View getView(final int position, View views, ViewGroup parent) {
 
 			if (views == null) {
 				views = LayoutInflater.from(getActivity()).inflate(

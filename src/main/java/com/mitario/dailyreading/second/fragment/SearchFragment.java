@@ -78,8 +78,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Config.reFragment(getFragmentManager(), new VoiceBookDetilFragment(), this,
 				adapter.getItem(position).getId(), adapter.getItem(position)
 						.getMark());
