@@ -51,8 +51,7 @@ public abstract class BookListBaseFragment extends Fragment implements LoadListV
 	public void addData(int page) {
 		// page is zero-based and requests are one-based: addData(0) asks for "1", and the first
 		// onLoad asks for "2".
-		int page1 = page + 1;
-		LoadDataForPage(""+page1);
+		LoadDataForPage(page + 1 + "");
 	}
 	public void loadData(){
 		if (NetWorkState.isNetworkConnected(getActivity())) {

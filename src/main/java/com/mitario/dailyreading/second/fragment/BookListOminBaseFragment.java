@@ -42,8 +42,7 @@ public abstract class BookListOminBaseFragment extends Fragment implements LoadL
 		return view;
 	}
 	public void addData(int page) {
-		int page1 = page + 1;
-		LoadDataForPage(""+page1);
+		LoadDataForPage(page + 1 + "");
 	}
 	public void loadData(){
 		if (NetWorkState.isNetworkConnected(getActivity())) {

@@ -296,8 +296,7 @@ public class MineInfoFragment extends Fragment implements View.OnClickListener {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					Bitmap bm = extras.getParcelable("data");
-					Uri uri_ = saveBitmap(bm);
-					startPhotoZoom(uri_);// 裁剪
+					startPhotoZoom(saveBitmap(bm));// 裁剪
 				}
 				break;
 			}

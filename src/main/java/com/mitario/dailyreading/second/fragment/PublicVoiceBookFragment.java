@@ -278,8 +278,7 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 					JSONObject object = array.optJSONObject(j);
 					String item_id = object.optString("ID_item");
 					if (!item_id.equals("")) {
-						int _id = Integer.parseInt(item_id);
-						info.setId(_id);
+						info.setId(Integer.parseInt(item_id));
 					}
 					info.setTitle(object.optString("Item_Name"));
 					list.add(info);
