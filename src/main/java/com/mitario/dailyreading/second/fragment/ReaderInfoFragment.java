@@ -240,7 +240,7 @@ public class ReaderInfoFragment extends Fragment implements OnClickListener {
 					bt_attention.setText("加关注");
 				}
 				// Flips on every tap, before and regardless of the server reply.
-				isCare = !isCare ? true : false;
+				isCare = !isCare;
 			}
 			break;
 		}
