@@ -214,11 +214,11 @@ public class VoiceTallFragment extends Fragment implements OnClickListener, OnCh
 		new NetVoiceTestDetail(info.getVoiceId(), uid, new NetVoiceTestDetail.SuccessCallback() {
 
 			@Override
-			public void onSuccess(String msg, InfoTestVoiceDetail textVoiceDetailList) {
-				tv_passcount.setText(textVoiceDetailList.getT_count());
-				tv_nopasscount.setText(textVoiceDetailList.getUt_count());
-				tv_category.setText(textVoiceDetailList.getCategory());
-				tv_tpcount.setText(textVoiceDetailList.getVote_count());
+			public void onSuccess(String msg, InfoTestVoiceDetail voiceDetail) {
+				tv_passcount.setText(voiceDetail.getT_count());
+				tv_nopasscount.setText(voiceDetail.getUt_count());
+				tv_category.setText(voiceDetail.getCategory());
+				tv_tpcount.setText(voiceDetail.getVote_count());
 			}
 		}, new NetVoiceTestDetail.FailCallback() {
 
