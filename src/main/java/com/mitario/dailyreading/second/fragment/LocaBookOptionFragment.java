@@ -190,7 +190,7 @@ public class LocaBookOptionFragment extends Fragment implements
 
 					if (temp_file.isFile()) {
 						String Name = temp_file.getName();
-						String filePath = temp_file.getName();
+						String fullName = temp_file.getName();
 						// Only checks that a dot exists; the extension is still taken from the
 						// last dot.
 						int Start = Name.indexOf(".");
@@ -200,8 +200,8 @@ public class LocaBookOptionFragment extends Fragment implements
 									Lens);
 							if (defaultExt != null && defaultExt.equalsIgnoreCase(Name)) {
 								InfoFile info = new InfoFile();
-									String fileName = filePath.substring(0,
-											filePath.lastIndexOf("."));
+									String fileName = fullName.substring(0,
+											fullName.lastIndexOf("."));
 									info.setFileName(fileName);							
 									info.setFilePath(temp_file.getAbsolutePath());
 									list.add(info);							
@@ -214,16 +214,16 @@ public class LocaBookOptionFragment extends Fragment implements
 			}
 		} else if (file.isFile()) {
 			String Name = file.getName();
-			String filePath = file.getName();
+			String fullName = file.getName();
 			int Start = Name.indexOf(".");
 			if (Start >= 0) {
 				int Lens = Name.length();
 				Name = Name.substring(Name.lastIndexOf(".") + 1, Lens);
 				if (defaultExt != null && defaultExt.equalsIgnoreCase(Name)) {
-					Log.i("mydebug", filePath);
+					Log.i("mydebug", fullName);
 					InfoFile info = new InfoFile();
-					String fileName = filePath.substring(0,
-							filePath.lastIndexOf("."));
+					String fileName = fullName.substring(0,
+							fullName.lastIndexOf("."));
 					info.setFileName(fileName);
 					info.setFilePath(file.getAbsolutePath());
 					list.add(info);
