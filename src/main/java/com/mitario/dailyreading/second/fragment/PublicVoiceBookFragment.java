@@ -245,13 +245,13 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(data);
-			JSONArray picJsonArray = jsonObject.getJSONArray("data");
-			for (int i = 0; i < picJsonArray.length(); i++) {
+			JSONArray kindArray = jsonObject.getJSONArray("data");
+			for (int i = 0; i < kindArray.length(); i++) {
 				info = new Info();
-				JSONObject picObj = picJsonArray.getJSONObject(i);
-				int id = Integer.parseInt(picObj.optString("ID_BC"));
+				JSONObject kindObj = kindArray.getJSONObject(i);
+				int id = Integer.parseInt(kindObj.optString("ID_BC"));
 				info.setId(id);
-				info.setTitle(picObj.optString("BC_Name"));
+				info.setTitle(kindObj.optString("BC_Name"));
 				list.add(info);
 			}
 		} catch (JSONException e) {
@@ -269,10 +269,10 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(data);
-			JSONArray picJsonArray = jsonObject.getJSONArray("data");
-			for (int i = 0; i < picJsonArray.length(); i++) {
+			JSONArray kindArray = jsonObject.getJSONArray("data");
+			for (int i = 0; i < kindArray.length(); i++) {
 				// Every entry of "data" is expected to carry an "item" array.
-				JSONArray array = picJsonArray.getJSONObject(i).optJSONArray("item");
+				JSONArray array = kindArray.getJSONObject(i).optJSONArray("item");
 				for (int j = 0; j < array.length(); j++) {
 					info = new Info();
 					JSONObject object = array.optJSONObject(j);
