@@ -32,7 +32,7 @@ import org.json.JSONArray;
  */
 public class SearchFragment extends Fragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener,
-		com.mitario.dailyreading.util.LoadListView.ILoadListener {
+		LoadListView.ILoadListener {
 
 	@ViewInject(R.id.search_more_list)
 	private LoadListView search_more_list;
