@@ -42,8 +42,7 @@ public abstract class BookListOminBaseFragment extends Fragment implements LoadL
 		return view;
 	}
 	public void addData(int page) {
-		int page1 = page + 1;
-		LoadDataForPage(""+page1);
+		LoadDataForPage(page + 1 + "");
 	}
 	public void loadData(){
 		if (NetWorkState.isNetworkConnected(getActivity())) {
@@ -96,7 +95,7 @@ public abstract class BookListOminBaseFragment extends Fragment implements LoadL
 			addAll(list);
 			stopAnim();
 		}else{
-			Toast.makeText(getActivity(), "网络异常！请检查网络", 0).show();
+			Toast.makeText(getActivity(), "网络异常！请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -221,12 +221,12 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 							Toast.makeText(getActivity(), "上传成功", Toast.LENGTH_LONG).show();
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 							Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_LONG).show();
 						}
 
@@ -245,13 +245,13 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(data);
-			JSONArray picJsonArray = jsonObject.getJSONArray("data");
-			for (int i = 0; i < picJsonArray.length(); i++) {
+			JSONArray kindArray = jsonObject.getJSONArray("data");
+			for (int i = 0; i < kindArray.length(); i++) {
 				info = new Info();
-				JSONObject picObj = picJsonArray.getJSONObject(i);
-				int id = Integer.parseInt(picObj.optString("ID_BC"));
+				JSONObject kindObj = kindArray.getJSONObject(i);
+				int id = Integer.parseInt(kindObj.optString("ID_BC"));
 				info.setId(id);
-				info.setTitle(picObj.optString("BC_Name"));
+				info.setTitle(kindObj.optString("BC_Name"));
 				list.add(info);
 			}
 		} catch (JSONException e) {
@@ -269,17 +269,16 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(data);
-			JSONArray picJsonArray = jsonObject.getJSONArray("data");
-			for (int i = 0; i < picJsonArray.length(); i++) {
+			JSONArray kindArray = jsonObject.getJSONArray("data");
+			for (int i = 0; i < kindArray.length(); i++) {
 				// Every entry of "data" is expected to carry an "item" array.
-				JSONArray array = picJsonArray.getJSONObject(i).optJSONArray("item");
+				JSONArray array = kindArray.getJSONObject(i).optJSONArray("item");
 				for (int j = 0; j < array.length(); j++) {
 					info = new Info();
 					JSONObject object = array.optJSONObject(j);
 					String item_id = object.optString("ID_item");
 					if (!item_id.equals("")) {
-						int _id = Integer.parseInt(item_id);
-						info.setId(_id);
+						info.setId(Integer.parseInt(item_id));
 					}
 					info.setTitle(object.optString("Item_Name"));
 					list.add(info);
@@ -438,9 +437,9 @@ public class PublicVoiceBookFragment extends Fragment implements OnClickListener
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int postion) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each button sets only its own field, and neither field is ever reset.
-		switch (postion) {
+		switch (checkedId) {
 		case R.id.rb_free:
 			free = "免费";
 			break;

@@ -44,7 +44,7 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 	@ViewInject(R.id.start)
 	private Button start;
 	private Button plays;
-	private Button stop;
+	private Button delete;
 	@ViewInject(R.id.list_luyin)
 	private ListView listView;
 	private EditText file_name;
@@ -119,7 +119,7 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							alerBuidler.create().dismiss();
 							start.setEnabled(true);
 						}
@@ -238,17 +238,17 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(final int position, View views, ViewGroup arg2) {
+		public View getView(final int position, View views, ViewGroup parent) {
 
 			if (views == null) {
 				views = LayoutInflater.from(getActivity()).inflate(
@@ -256,12 +256,12 @@ public class RecordFileFragment extends Fragment implements View.OnClickListener
 			}
 				TextView filename = (TextView) views
 						.findViewById(R.id.show_file_name);
-				// plays and stop always point at the buttons of the most recently bound row.
+				// plays and delete always point at the buttons of the most recently bound row.
 				plays = (Button) views.findViewById(R.id.bt_list_play);
-				stop = (Button) views.findViewById(R.id.bt_list_delet);
+				delete = (Button) views.findViewById(R.id.bt_list_delet);
 				filename.setText(list.get(position));
 				plays.setOnClickListener(new MyOnClick(position));
-				stop.setOnClickListener(new MyOnClick(position));
+				delete.setOnClickListener(new MyOnClick(position));
 			return views;
 		}
 	}
