@@ -427,7 +427,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
