@@ -158,8 +158,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     }
 
     public PendingIntent getDefalutIntent(int flags) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(this, 1, new Intent(), flags);
     }
 
     @SuppressWarnings("unchecked")
