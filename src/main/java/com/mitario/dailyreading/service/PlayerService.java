@@ -133,7 +133,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 .setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis())
                 .setTicker("正在播放")
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.ic_icon);
 
