@@ -495,12 +495,12 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                         }
                         break;
                     case 4:
-                        Intent intent1 = new Intent();
-                        intent1.setAction("com.mitario.dailyreading.notification.shut.down");
-                        intent1.setPackage(getPackageName());
+                        Intent closeIntent = new Intent();
+                        closeIntent.setAction("com.mitario.dailyreading.notification.shut.down");
+                        closeIntent.setPackage(getPackageName());
                         // The close broadcast goes out before stopSelf so listeners hear it before
                         // teardown.
-                        sendBroadcast(intent1);
+                        sendBroadcast(closeIntent);
                         stopSelf();
                         break;
 
