@@ -388,7 +388,7 @@ public class MyPopupWindow {
 		bt_red_delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Closes without sending anything.
 				popupWindow.dismiss();
 			}
