@@ -11,9 +11,9 @@ import com.mitario.dailyreading.R;
  * 分享书籍内容
  */
 public class ShareContent {
-	public static void showShare(Context content, String title, String contentUrl, String note,String imagepath,String bookId) {
+	public static void showShare(Context context, String title, String contentUrl, String note,String imagepath,String bookId) {
 		// The SDK is initialised on every call, before the share dialog is built.
-		ShareSDK.initSDK(content);
+		ShareSDK.initSDK(context);
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
 		// title标题
@@ -29,10 +29,10 @@ public class ShareContent {
 		// comment是对这条分享的评论
 		oks.setComment("我是测试评论文本");
 		// site是分享此内容的网站名称
-		oks.setSite(content.getResources().getString(R.string.app_name));
+		oks.setSite(context.getResources().getString(R.string.app_name));
 		// siteUrl是分享此内容的网站地址
 		oks.setSiteUrl(contentUrl);
 		// 启动分享GUI
-		oks.show(content);
+		oks.show(context);
 	}
 }
