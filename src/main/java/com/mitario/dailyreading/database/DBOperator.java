@@ -354,20 +354,20 @@ public class DBOperator {
 	 * 播放的状态查询
 	 */
 	public List<InfoKind> queryItemState(String id){
-		List<InfoKind> infoKind = new ArrayList<InfoKind>();	//创造一个list列表
+		List<InfoKind> infoKinds = new ArrayList<InfoKind>();	//创造一个list列表
 		if (db != null) {
 			// id is bound as a parameter, so it is matched as a literal value, and every row
 			// sharing that id is returned.
 			Cursor cursor = db.query("musicstate", null, "id=?", new String[]{id},	//查询具有指定的id的数据
 					null, null, null);
 			while (cursor.moveToNext()) {
-				infoKind.add(new InfoKind(cursor.getString(cursor		//将数据读出来，添加到列表中去
+				infoKinds.add(new InfoKind(cursor.getString(cursor		//将数据读出来，添加到列表中去
 						.getColumnIndex("id_item")), cursor.getString(cursor
 						.getColumnIndex("id_bc_item")), cursor.getString(cursor
 						.getColumnIndex("item_name"))));
 			}
 		}
-		return infoKind;
+		return infoKinds;
 	}
 	// kinds 表中的书籍分类
 	public void insertBookKinds(InfoAllKinds infoAllKinds ){
