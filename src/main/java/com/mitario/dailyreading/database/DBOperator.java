@@ -58,14 +58,14 @@ public class DBOperator {
 
 	// 找出本地数据库中的book数据
 	public List<InfoBookList> queryBookList() {
-		List<InfoBookList> infoBookList = new ArrayList<InfoBookList>();
+		List<InfoBookList> infoBookLists = new ArrayList<InfoBookList>();
 		if (db != null) {
 			Cursor cursor = db.query("book", null, null, null, null, null,
 					null, null);
 			while (cursor.moveToNext()) {
 				// The constructor takes author, surface, bookName, grade, bookId, which is not the
 				// column order used by insertData.
-				infoBookList.add(new InfoBookList(cursor.getString(cursor
+				infoBookLists.add(new InfoBookList(cursor.getString(cursor
 						.getColumnIndex("author")), cursor.getString(cursor
 						.getColumnIndex("surface")), cursor.getString(cursor
 						.getColumnIndex("bookName")), cursor.getString(cursor
@@ -74,7 +74,7 @@ public class DBOperator {
 			}
 			cursor.close();
 		}
-		return infoBookList;
+		return infoBookLists;
 	}
 	
 	// bookList的数据 推荐书单
