@@ -58,14 +58,14 @@ public class DBOperator {
 
 	// 找出本地数据库中的book数据
 	public List<InfoBookList> queryBookList() {
-		List<InfoBookList> infoBookList = new ArrayList<InfoBookList>();
+		List<InfoBookList> infoBookLists = new ArrayList<InfoBookList>();
 		if (db != null) {
 			Cursor cursor = db.query("book", null, null, null, null, null,
 					null, null);
 			while (cursor.moveToNext()) {
 				// The constructor takes author, surface, bookName, grade, bookId, which is not the
 				// column order used by insertData.
-				infoBookList.add(new InfoBookList(cursor.getString(cursor
+				infoBookLists.add(new InfoBookList(cursor.getString(cursor
 						.getColumnIndex("author")), cursor.getString(cursor
 						.getColumnIndex("surface")), cursor.getString(cursor
 						.getColumnIndex("bookName")), cursor.getString(cursor
@@ -74,7 +74,7 @@ public class DBOperator {
 			}
 			cursor.close();
 		}
-		return infoBookList;
+		return infoBookLists;
 	}
 	
 	// bookList的数据 推荐书单
@@ -354,20 +354,20 @@ public class DBOperator {
 	 * 播放的状态查询
 	 */
 	public List<InfoKind> queryItemState(String id){
-		List<InfoKind> infoKind = new ArrayList<InfoKind>();	//创造一个list列表
+		List<InfoKind> infoKinds = new ArrayList<InfoKind>();	//创造一个list列表
 		if (db != null) {
 			// id is bound as a parameter, so it is matched as a literal value, and every row
 			// sharing that id is returned.
 			Cursor cursor = db.query("musicstate", null, "id=?", new String[]{id},	//查询具有指定的id的数据
 					null, null, null);
 			while (cursor.moveToNext()) {
-				infoKind.add(new InfoKind(cursor.getString(cursor		//将数据读出来，添加到列表中去
+				infoKinds.add(new InfoKind(cursor.getString(cursor		//将数据读出来，添加到列表中去
 						.getColumnIndex("id_item")), cursor.getString(cursor
 						.getColumnIndex("id_bc_item")), cursor.getString(cursor
 						.getColumnIndex("item_name"))));
 			}
 		}
-		return infoKind;
+		return infoKinds;
 	}
 	// kinds 表中的书籍分类
 	public void insertBookKinds(InfoAllKinds infoAllKinds ){

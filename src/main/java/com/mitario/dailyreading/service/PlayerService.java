@@ -133,7 +133,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                 .setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis())
                 .setTicker("正在播放")
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.ic_icon);
 
@@ -158,8 +158,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     }
 
     public PendingIntent getDefalutIntent(int flags) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(this, 1, new Intent(), flags);
     }
 
     @SuppressWarnings("unchecked")
@@ -427,7 +426,7 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -496,12 +495,12 @@ public class PlayerService extends Service implements MediaPlayer.OnBufferingUpd
                         }
                         break;
                     case 4:
-                        Intent intent1 = new Intent();
-                        intent1.setAction("com.mitario.dailyreading.notification.shut.down");
-                        intent1.setPackage(getPackageName());
+                        Intent closeIntent = new Intent();
+                        closeIntent.setAction("com.mitario.dailyreading.notification.shut.down");
+                        closeIntent.setPackage(getPackageName());
                         // The close broadcast goes out before stopSelf so listeners hear it before
                         // teardown.
-                        sendBroadcast(intent1);
+                        sendBroadcast(closeIntent);
                         stopSelf();
                         break;
 
