@@ -137,7 +137,7 @@ public class DBOperator {
 	}
 
 	// 热门推荐的读者数据
-	public void getReaderMsgData(InfoReaderList infoReaderList) {
+	public void addReaderData(InfoReaderList infoReaderList) {
 		if (db != null) {
 			db.execSQL("insert into reader(readUrl,userId) values(?,?)",
 					new Object[] {
@@ -162,7 +162,7 @@ public class DBOperator {
 	}
 
 	// 分类推荐 的数据
-	public void getRecommendMsgData(InfoOmnibuNewList infoOmnibuNewList) {
+	public void addRecommendData(InfoOmnibuNewList infoOmnibuNewList) {
 		if (db != null) {
 			
 			// Column mapping: bookId holds getOmnId, readUrl holds getSurface, sort holds
@@ -197,7 +197,7 @@ public class DBOperator {
 	}
 
 	// 最新悦读单的数据
-	public void getNewestsgData(InfoOmnibuNewList infoOmnibuNewList) {
+	public void addNewestData(InfoOmnibuNewList infoOmnibuNewList) {
 		if (db != null) {
 			
 			db.execSQL("insert into newest(bookId,readUrl,bookName,sort,author,time) values(?,?,?,?,?,?)",
@@ -232,7 +232,7 @@ public class DBOperator {
 		return infoOmnibuNewLists;
 	}
 	// 下載完成 的數據
-		public void getDownloadHave(InfoHaveDown infoHaveDown) {
+		public void addDownloadHave(InfoHaveDown infoHaveDown) {
 			if (db != null) {
 				
 				// Only the name, file name and path are kept for each finished download.

@@ -98,7 +98,7 @@ public class DailyIndexFragment extends Fragment implements View.OnClickListener
                     newAdapter.addAll(list);
                     operator.deletSQLData("reader");
                     for (InfoReaderList infoReader:list) {
-                        operator.getReaderMsgData(infoReader);
+                        operator.addReaderData(infoReader);
                     }
                 }
             }, new NetDailyIndexReader.FailCallback() {

@@ -93,7 +93,7 @@ public class DailyOmnibuFragment extends Fragment implements View.OnClickListene
                 //存储网络数据到SQL中
                 operator.deletSQLData("recommend");
                 for (InfoOmnibuNewList infoOmnibuNewList : infoOmnibuNew){
-                    operator.getRecommendMsgData(infoOmnibuNewList);
+                    operator.addRecommendData(infoOmnibuNewList);
                 }
 
             }
@@ -128,7 +128,7 @@ public class DailyOmnibuFragment extends Fragment implements View.OnClickListene
                 //存储网络数据到SQL中
                 operator.deletSQLData("newest");
                 for (InfoOmnibuNewList infoOmnibuNewList : infoOmnibuNew){
-                    operator.getNewestsgData(infoOmnibuNewList);
+                    operator.addNewestData(infoOmnibuNewList);
                 }
             }
         }, new NetDailyOmnibuNews.FailCallback() {

@@ -89,7 +89,7 @@ public class DailyReaderFragment extends Fragment implements View.OnClickListene
                 //存储读者数据到SQL中
                 operator.deletSQLData("reader");
                 for (InfoReaderList infoReaderList : readerList){
-                    operator.getReaderMsgData(infoReaderList);
+                    operator.addReaderData(infoReaderList);
                 }
             }
         }, new NetDailyReaderNewsPass.FailCallback() {

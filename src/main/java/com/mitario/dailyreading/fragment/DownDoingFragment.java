@@ -270,7 +270,7 @@ public class DownDoingFragment extends Fragment {
 					stateLabel.setText("正在下载...");
 					stopBtn.setText("暂停");
 					break;
-				// A finished item is passed to dbOperator.getDownloadHave and removed from the
+				// A finished item is passed to dbOperator.addDownloadHave and removed from the
 				// manager, so it leaves this list. The file name is given for both name arguments.
 				// This runs after the layout pass that may be binding the row, and once per item.
 				case SUCCESS:
@@ -286,7 +286,7 @@ public class DownDoingFragment extends Fragment {
 										done.getFileName(),
 										done.getFileName(),
 										done.getFileSavePath());
-								dbOperator.getDownloadHave(infoHave);
+								dbOperator.addDownloadHave(infoHave);
 								adapter.notifyDataSetChanged();
 							} catch (DbException e) {
 								LogUtils.e(e.getMessage(), e);

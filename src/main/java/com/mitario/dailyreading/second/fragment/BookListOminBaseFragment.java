@@ -82,9 +82,9 @@ public abstract class BookListOminBaseFragment extends Fragment implements LoadL
 	
 	public void addDataBase(List<InfoOmnibuNewList> bookList) {
 		for (InfoOmnibuNewList infoBookList : bookList) {
-			// Each entry is handed to operator.getNewestsgData, and nothing here catches its
+			// Each entry is handed to operator.addNewestData, and nothing here catches its
 			// exceptions.
-			operator.getNewestsgData(infoBookList);
+			operator.addNewestData(infoBookList);
 		}
 	}
 	public void checkDataBase(){
