@@ -201,13 +201,13 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
         list=new ArrayList<>();
         try {
             JSONObject object=new JSONObject(data);
-            JSONArray picJsonArray=object.getJSONArray("data");
-            for(int i=0;i<picJsonArray.length();i++){
+            JSONArray kindArray=object.getJSONArray("data");
+            for(int i=0;i<kindArray.length();i++){
                 info=new Info();
-                JSONObject picObj=picJsonArray.getJSONObject(i);
-                int id=picObj.optInt("ID_BC");
+                JSONObject kindObj=kindArray.getJSONObject(i);
+                int id=kindObj.optInt("ID_BC");
                 info.setId(id);
-                info.setTitle(picObj.optString("BC_Name"));
+                info.setTitle(kindObj.optString("BC_Name"));
                 list.add(info);
             }
         } catch (JSONException e) {
@@ -224,10 +224,10 @@ public class ApplyFragment extends Fragment implements View.OnClickListener {
         list=new ArrayList<>();
         try {
             JSONObject object=new JSONObject(data);
-            JSONArray picJsonArray=object.getJSONArray("data");
-            for(int i=0;i<picJsonArray.length();i++){
-                JSONObject picObj=picJsonArray.getJSONObject(i);
-                JSONArray array=picObj.optJSONArray("item");
+            JSONArray kindArray=object.getJSONArray("data");
+            for(int i=0;i<kindArray.length();i++){
+                JSONObject kindObj=kindArray.getJSONObject(i);
+                JSONArray array=kindObj.optJSONArray("item");
                 if (array==null) continue;
                 for(int j=0;j<array.length();j++){
                     info=new Info();

@@ -123,20 +123,20 @@ public class DailyVoiveFragment extends Fragment implements View.OnClickListener
             // A missing "data" or "item" array throws JSONException and ends parsing. Categories
             // parsed before that stay in list and in the database. optString gives "" for a
             // missing field.
-            JSONArray picJsonArray = jsonObject.getJSONArray("data");
+            JSONArray kindArray = jsonObject.getJSONArray("data");
 
-            for (int i = 0; i < picJsonArray.length(); i++)
+            for (int i = 0; i < kindArray.length(); i++)
             {
-                JSONObject picObj = picJsonArray.getJSONObject(i);
+                JSONObject kindObj = kindArray.getJSONObject(i);
                 ArrayList<InfoKind> listKind = new ArrayList<InfoKind>();
-                JSONArray itemJsonArray = picObj.getJSONArray("item");
+                JSONArray itemJsonArray = kindObj.getJSONArray("item");
                 for (int j=0;j<itemJsonArray.length();j++)
                 {
                     JSONObject itemObj = itemJsonArray.getJSONObject(j);
                     InfoKind infoKind = new InfoKind(itemObj.optString("ID_item"), itemObj.optString("ID_BC"), itemObj.optString("Item_Name"));
                     listKind.add(infoKind);
                 }
-                InfoAllKinds infoAllkinds = new InfoAllKinds(picObj.optString("ID_BC"), picObj.optString("BC_Name"), listKind);
+                InfoAllKinds infoAllkinds = new InfoAllKinds(kindObj.optString("ID_BC"), kindObj.optString("BC_Name"), listKind);
                 list.add(infoAllkinds);
 				// Each category is stored as soon as it is parsed, not after the whole reply has
 				// been read.

@@ -269,15 +269,15 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 		// preferences in onCreateView and again in onResume.
 		new NetMyPublicBook(uid, "1", new NetMyPublicBook.SuccessCallback() {
 
-			public void onSuccess(String msg, List<InfoBookList> picList) {
+			public void onSuccess(String msg, List<InfoBookList> bookList) {
 				List<InfoMineCommon> tempList = new ArrayList<InfoMineCommon>();
 				// At most three books are shown, and the "more" button is made visible only when
 				// there are more than three. For example, 5 books give 3 rows plus the button, and
 				// 2 books give 2 rows with the button left as the layout sets it.
-				if (picList.size() > 3) {
+				if (bookList.size() > 3) {
 					bt_public_more.setVisibility(View.VISIBLE);
 					for (int i = 0; i < 3; i++) {
-						InfoBookList info = picList.get(i);
+						InfoBookList info = bookList.get(i);
 						InfoMineCommon infoAdd = new InfoMineCommon(
 								info.getBookname(), info.getAuthor(), info
 										.getBookId()
@@ -285,8 +285,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Adap
 						tempList.add(infoAdd);
 					}
 				} else {
-					for (int i = 0; i < picList.size(); i++) {
-						InfoBookList info = picList.get(i);
+					for (int i = 0; i < bookList.size(); i++) {
+						InfoBookList info = bookList.get(i);
 						InfoMineCommon infoAdd = new InfoMineCommon(
 								info.getBookname(), info.getAuthor(), info
 										.getBookId()

@@ -86,15 +86,15 @@ public class RecommFragment extends Fragment implements View.OnClickListener {
 		list = new ArrayList<Info>();
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			JSONArray picJsonArray = jsonObject.getJSONArray("data");
-			for (int i = 0; i < picJsonArray.length(); i++) {
+			JSONArray kindArray = jsonObject.getJSONArray("data");
+			for (int i = 0; i < kindArray.length(); i++) {
 				info = new Info();
-				JSONObject picObj = picJsonArray.getJSONObject(i);
+				JSONObject kindObj = kindArray.getJSONObject(i);
 				// optInt reads "3" as 3, and a missing or non-numeric id as 0, so such an item
 				// stays in the list with id 0.
-				int id = picObj.optInt("ID_BC");
+				int id = kindObj.optInt("ID_BC");
 				info.setId(id);
-				info.setTitle(picObj.optString("BC_Name"));
+				info.setTitle(kindObj.optString("BC_Name"));
 				list.add(info);
 			}
 		} catch (JSONException e) {
